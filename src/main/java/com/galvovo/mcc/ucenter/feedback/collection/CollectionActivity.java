@@ -1,0 +1,231 @@
+package com.galvovo.mcc.ucenter.feedback.collection;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.galvovo.framework.http.bean.HttpError;
+import com.galvovo.mcc.MyApplication;
+import com.galvovo.mcc.R;
+import com.galvovo.mcc.common.base.MyBaseActivity;
+import com.galvovo.mcc.repository.http.HttpApi;
+import com.galvovo.mcc.repository.http.HttpCallback;
+import com.galvovo.mcc.repository.http.param.info.FeedBackBean;
+import com.galvovo.mcc.repository.share_preference.SPApi;
+import com.galvovo.mcc.ucenter.UserCenter;
+import com.galvovo.mcc.ucenter.init.LoginActivity;
+import com.galvovo.mcc.ucenter.init.RegisterPhoneActivity;
+import com.galvovo.mcc.ui.title.ToolBarTitleView;
+import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
+import com.galvovo.utils.StringUtil;
+import com.galvovo.utils.ViewUtil;
+
+/**
+ * Complaint form: the user picks one of four types, types text and submits it as feedback of type
+ * 1.
+ */
+public class CollectionActivity extends MyBaseActivity {
+    private ToolBarTitleView toolBarTitleView;
+    /**
+     * rbs, rb_ids and subTypes are parallel arrays; index i sends sub type i + 1, e.g. the third
+     * button sends 3.
+     */
+    private RadioButton[] rbs = new RadioButton[4];
+    private int[] rb_ids = new int[]{
+            R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4
+    };
+    private int[] subTypes = new int[]{1,2,3,4};
+    /**
+     * -1 means no type picked; submit refuses to send while it is negative.
+     */
+    private int selected = -1;
+
+    private TextView submit;
+    private EditText input_feedback;
+    private boolean sign1 = false;
+    private TextView number;
+    private String order_id;
+
+    /**
+     * A null or blank order id is left out of the request.
+     */
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    private View.OnClickListener submitListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Login is checked before the type, so a logged-out user goes to login even with
+            // nothing picked.
+            if (!UserCenter.instance().getLoginStatus()) {
+                toLogin();
+            } else {
+                if (selected < 0) {
+                    showToast("请选择类型");
+                    return;
+                }
+                submit.setEnabled(true);
+                MyApplication.loadingDefault(activity);
+                FeedBackBean fbBean = new FeedBackBean();
+                fbBean.setContent(input_feedback.getText().toString());
+                fbBean.setType(1);
+                fbBean.setSub_type(subTypes[selected]);
+                if (!StringUtil.isBlank(order_id)) {
+                    fbBean.setOrder_id(order_id);
+                }
+                HttpApi.info().sendFeedback(this, fbBean, new HttpCallback<String>() {
+                    @Override
+                    public void onSuccess(int code, String message, String data) {
+                        ViewUtil.hideLoading();
+                        showToast("投诉已收到，我们会尽快处理");
+                        // Clearing the text runs the watcher again, which disables submit and
+                        // resets the counter to 160/160; the picked type stays.
+                        input_feedback.setText("");
+                    }
+
+                    @Override
+                    public void onFailed(HttpError error) {
+                        ViewUtil.hideLoading();
+                        showToast(error.getErrMessage());
+                    }
+                });
+            }
+        }
+    };
+
+    private TextWatcher inputWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            // The counter only shows remaining characters and never trims input: 150 characters
+            // show "10/160", anything over 160 shows "0/160".
+            if (input_feedback.getText().length() > 160) {
+                number.setText("0/160");
+            } else
+                number.setText(160 - input_feedback.getText().length() + "/160");
+            // Submit is enabled only while the field holds at least one character.
+            sign1 = input_feedback.getText().length() > 0;
+            if (sign1) {
+                submit.setEnabled(true);
+            } else {
+                submit.setEnabled(false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    };
+
+    @Override
+    public void loadData() {
+
+    }
+
+    private void initView() {
+        setContentView(R.layout.ucenter_feedback_collection);
+        toolBarTitleView = (ToolBarTitleView) findViewById(R.id.title);
+        submit = (TextView) findViewById(R.id.tv_submit);
+        number = (TextView) findViewById(R.id.number);
+        input_feedback = (EditText) findViewById(R.id.input_feedback);
+        for (int i = 0; i < rbs.length; i++) {
+            rbs[i] = (RadioButton) findViewById(rb_ids[i]);
+        }
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        // Views must be found before the buttons are reset, and the reset runs before listeners
+        // exist, so no listener fires and selected stays -1.
+        initView();
+        initRadioButtons();
+        initLisenter();
+    }
+
+    @Override
+    public void initLisenter() {
+        toolBarTitleView.setLeftClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View view) {
+                finish();
+            }
+        });
+        submit.setOnClickListener(submitListener);
+        input_feedback.addTextChangedListener(inputWatcher);
+        for (int i = 0; i < rbs.length; i++) {
+            final int postion = i;
+            rbs[postion].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // Unchecking the other buttons calls this again with isChecked false, which
+                    // leaves selected unchanged.
+                    if (isChecked) {
+                        selected = postion;
+                        setCheckedFalse(postion);
+                    }
+                }
+            });
+        }
+    }
+
+    public void initRadioButtons() {
+        for (RadioButton rb : rbs) {
+            rb.setChecked(false);
+        }
+    }
+
+    /**
+     * Keeps the four buttons mutually exclusive by hand: every button except postion is unchecked.
+     */
+    private void setCheckedFalse(int postion) {
+        for (int i = 0; i < rbs.length; i++) {
+            if (!(postion == i)) {
+                if (rbs[i] != null) {
+                    rbs[i].setChecked(false);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * A stored user name that is blank or not a mobile number goes to registration; otherwise to
+     * login with the phone number passed along.
+     */
+    private void toLogin() {
+        String rName = SPApi.user().getLoginRealName();
+        String uName = SPApi.user().getLoginUserName();
+        if (StringUtil.isBlank(uName) || !StringUtil.isMobileNO(uName)) {
+            Intent intent = new Intent(this, RegisterPhoneActivity.class);
+            startActivity(intent);
+            return;
+        }
+
+        if (!StringUtil.isBlank(rName)) {//展示已实名用户
+            Intent intent = new Intent(this, LoginActivity.class);
+            // "tag" carries the real name here, or the StringUtil.changeMobile form of the number
+            // in the other branch.
+            intent.putExtra("tag", rName);
+            intent.putExtra("phone", uName);
+            startActivity(intent);
+        } else {//展示未实名用户
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("tag", StringUtil.changeMobile(uName));
+            intent.putExtra("phone", uName);
+            startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.galvovo.mcc.zshs.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galvovo.mcc.R;
+import com.galvovo.mcc.zshs.entity.PhoneStateOptionsBean;
+
+import java.util.List;
+
+/**
+ * 机身颜色
+ */
+public class DeviceColorAdapter extends BaseQuickAdapter<PhoneStateOptionsBean, BaseViewHolder> {
+
+
+    public DeviceColorAdapter(@LayoutRes int layoutResId, @Nullable List<PhoneStateOptionsBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PhoneStateOptionsBean item) {
+        TextView tv_choose=helper.getView(R.id.tv_choose);
+        tv_choose.setText(item.getRule_name());
+        // The selected state mirrors getChecked(). Both branches set it because recycled views
+        // would otherwise keep an earlier row's state.
+        if (item.getChecked()){
+            tv_choose.setSelected(true);
+        }else {
+            tv_choose.setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galvovo.mcc.zshs.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galvovo.mcc.R;
+import com.galvovo.mcc.zshs.entity.PhoneStateOptionsBean;
+
+import java.util.List;
+
+/**
+ * 机身外壳
+ */
+public class DeviceShellAdapter extends BaseQuickAdapter<PhoneStateOptionsBean, BaseViewHolder> {
+
+
+    public DeviceShellAdapter(@LayoutRes int layoutResId, @Nullable List<PhoneStateOptionsBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PhoneStateOptionsBean item) {
+        TextView tv_choose=helper.getView(R.id.tv_choose);
+        tv_choose.setText(item.getRule_name());
+        // Selected state follows getChecked(). Both branches write it so recycled rows lose an
+        // earlier state.
+        if (item.getChecked()){
+            tv_choose.setSelected(true);
+        }else {
+            tv_choose.setSelected(false);
+        }
+    }
+}
