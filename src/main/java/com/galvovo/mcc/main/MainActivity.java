@@ -18,6 +18,7 @@ import com.galvovo.mcc.certification_center.emergency_contact.AuthEmergencyConta
 import com.galvovo.mcc.common.BuriedPointCount;
 import com.galvovo.mcc.common.base.MyBaseActivity;
 import com.galvovo.mcc.common.router.VRRequest;
+import com.galvovo.mcc.common.router.ViewRouter;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
 import com.galvovo.mcc.common.webview.bean.WebViewJSBean;
 import com.galvovo.mcc.events.ChangeTabMainEvent;
@@ -169,6 +170,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
             startActivity(intent);
             SPApi.app().setXgPushUrl("");
         }
+        ViewRouter.jumpByPushIfNeed(this);
 
     }
 

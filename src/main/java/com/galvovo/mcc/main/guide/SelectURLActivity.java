@@ -58,6 +58,10 @@ public class SelectURLActivity extends MyBaseActivity implements View.OnClickLis
             }
             SPApi.app().setXgPushUrl("");
             finish();
+        } else if (!StringUtil.isBlank(SPApi.app().getConfigDeveloper())) {
+            setContentView(R.layout.guide_select_url_activity);
+            devEdit = (EditText) findViewById(R.id.dev_edit);
+            devEdit.setText(SPApi.app().getConfigDeveloper());
         } else {
             canAdd = false;
             ConfigUtil.CUR_SERVICE_CONFIG_URL = "https://www.lender.example/credit/web/credit-app/config";
@@ -70,7 +74,13 @@ public class SelectURLActivity extends MyBaseActivity implements View.OnClickLis
 
     @Override
     public void initLisenter() {
-
+        if (devEdit != null) {
+            int[] ids = {R.id.layout_dev, R.id.layout_test01, R.id.layout_test02, R.id.layout_rtest,
+                    R.id.layout_pre, R.id.layout_production, R.id.layout_release, R.id.layout_dev_btn};
+            for (int id : ids) {
+                findViewById(id).setOnClickListener(this);
+            }
+        }
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SplashActivity extends MyBaseActivity {
     }
 
     private void goToNext() {
-        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        Intent intent = new Intent(SplashActivity.this, SPApi.app().isFirstIn() ? GuideActivity.class : MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -140,7 +140,7 @@ public class BaseHttp {
                     Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
                     Object data = null;
                     // A String target receives the raw data field without conversion.
-                    if (String.class.getName().equals(type.toString())) {
+                    if (type == String.class) {
                         data = responseBody.getData();
                     } else {
                         data = ConvertUtil.toObject(responseBody.getData(), type);

@@ -82,8 +82,7 @@ public class ZshsShippingAddressActivity extends MyBaseActivity {
                 if (!StringUtil.isBlank(data.getItem().getCompany_contact())) {
                     mEt_contact_name.setText(data.getItem().getCompany_contact());
                     mEt_phone_number.setText(data.getItem().getCompany_phone());
-                    // Only the visible area text is filled here. mCityAddress stays unset until an
-                    // area is picked, so saving needs the area chosen again.
+                    mCityAddress = data.getItem().getCompany_send_address();
                     tv_address_area.setText(data.getItem().getCompany_send_address());
                     mEt_detailed_address.setText(data.getItem().getCompany_detail_address());
                 }

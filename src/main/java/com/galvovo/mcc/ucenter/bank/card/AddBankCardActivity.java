@@ -92,10 +92,10 @@ public class AddBankCardActivity extends MyBaseActivity {
         super.onResume();
         if (VALUE_CREDIT_CARD.equals(getIntent().getStringExtra(KEY_CARD_TYPE))) {
             BuriedPointCount.BankCardInfor.buriedPoint("绑定信用卡页面事件");
-            BuriedPointCount.BankCardInfor.buriedPoint("绑定信用卡页面事件_添加用户信息",new HashMap<String,Object>());
+            BuriedPointCount.BankCardInfor.buriedPoint("绑定信用卡页面事件_添加用户信息",new HashMap<String,String>());
         }else{
             BuriedPointCount.BankCardInfor.buriedPoint("绑定银行卡页面事件");
-            BuriedPointCount.BankCardInfor.buriedPoint("绑定银行卡页面事件_添加用户信息",new HashMap<String,Object>());
+            BuriedPointCount.BankCardInfor.buriedPoint("绑定银行卡页面事件_添加用户信息",new HashMap<String,String>());
         }
     }
 

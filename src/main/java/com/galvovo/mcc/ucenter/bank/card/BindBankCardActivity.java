@@ -213,7 +213,7 @@ public class BindBankCardActivity extends MyBaseActivity implements View.OnClick
      * Only the value 999 rereads the stored content, so a later tap opens the updated card_url.
      * Every other int event is ignored.
      */
-    public void onEventMainThread(int event) {
+    public void onEventMainThread(Integer event) {
         if (event == 999) {
             loadData();
         }

@@ -29,7 +29,7 @@ import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
 import com.galvovo.utils.StringUtil;
 import com.galvovo.utils.ViewUtil;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ForgetPwdActivity extends MyBaseActivity {
 
@@ -217,9 +217,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
                     public void onSuccess(int errorCode, String errorMsg, String datas) {
                         ViewUtil.hideLoading();
                         BuriedPointCount.LoginFind.buriedPoint("找回登录密码-新密码设置-完成结果","成功-1");
-                        // Posted on org.greenrobot EventBus, a separate bus from the de.greenrobot
-                        // one used by RegisterPhoneActivity. Only subscribers on this bus receive
-                        // it.
+                        // Posted on the app's de.greenrobot EventBus, like ResetPwdActivity.
                         EventBus.getDefault().post(new RefreshUIEvent(5));
                         finish();
                     }

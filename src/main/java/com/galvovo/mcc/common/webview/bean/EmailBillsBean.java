@@ -1,0 +1,25 @@
+package com.galvovo.mcc.common.webview.bean;
+
+/**
+ * 信用卡邮箱账单认证状态
+ */
+public class EmailBillsBean {
+    private int status;
+    private String error_message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public void setError_message(String error_message) {
+        this.error_message = error_message;
+    }
+}

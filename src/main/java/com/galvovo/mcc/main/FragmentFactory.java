@@ -1,0 +1,48 @@
+package com.galvovo.mcc.main;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+
+/**
+ * Maps each bottom-tab status to its fragment and shows it in the given container, hiding the
+ * fragment shown before.
+ */
+public class FragmentFactory {
+
+    public enum FragmentStatus {
+        None, Recycling, Mine, Lend, RentLend, Disvocer, Account
+    }
+
+    private static Fragment lastFragment;
+
+    public static void changeFragment(FragmentManager fm, FragmentStatus status, int containerId) {
+        Fragment fragment = getFragment(status);
+        if (fragment == null) {
+            return;
+        }
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (lastFragment != null && lastFragment != fragment && lastFragment.isAdded()) {
+            transaction.hide(lastFragment);
+        }
+        if (fm.findFragmentByTag(status.name()) == fragment) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(containerId, fragment, status.name());
+        }
+        transaction.commitAllowingStateLoss();
+        lastFragment = fragment;
+    }
+
+    public static Fragment getLastFragment() {
+        return lastFragment;
+    }
+
+    private static Fragment getFragment(FragmentStatus status) {
+        switch (status) {
+            default:
+                return null;
+        }
+    }
+}
