@@ -2,6 +2,7 @@ package com.galvovo.mcc;
 
 import android.app.Activity;
 
+import com.galvovo.imageloader.fresco.FrescoImageLoader;
 import com.galvovo.mcc.repository.http.HttpApi;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.mcc.util.ConfigUtil;
@@ -17,6 +18,8 @@ public class MyApplication extends BaseApplication {
 
     public static ConfigUtil configUtil;
 
+    private static FrescoImageLoader frescoImageLoader;
+
     /**
      * Directory of cached images (the splash ad), ending with "/".
      */
@@ -31,6 +34,7 @@ public class MyApplication extends BaseApplication {
         HttpApi.init(this, "official");
         // ConfigUtil restores the stored login, so SPApi comes first.
         configUtil = new ConfigUtil(this);
+        frescoImageLoader = new FrescoImageLoader(this);
         File imgDir = new File(getFilesDir(), "img");
         imgDir.mkdirs();
         imgPath = imgDir.getAbsolutePath() + "/";
@@ -38,6 +42,10 @@ public class MyApplication extends BaseApplication {
 
     public static ConfigUtil getConfig() {
         return configUtil;
+    }
+
+    public static FrescoImageLoader getFrescoImageLoader() {
+        return frescoImageLoader;
     }
 
     public static void loadingDefault(Activity activity) {

@@ -42,6 +42,41 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * Registers phone (password abc12345) through the app's HttpApi with the code the server issued, and keeps
+     * the login as the login screen does. The config must be loaded.
+     */
+    public static void registerAndLogin(StubServer server, String phone) {
+        com.galvovo.mcc.repository.http.param.user.RegisterPhoneRequestBean codeRequest = new com.galvovo.mcc.repository.http.param.user.RegisterPhoneRequestBean();
+        codeRequest.setPhone(phone);
+        com.galvovo.mcc.repository.http.HttpApi.user().getVerifyCode4Register(null, codeRequest, new com.galvovo.mcc.repository.http.HttpCallback<String>() {
+            @Override
+            public void onSuccess(int code, String message, String data) {
+                com.galvovo.mcc.repository.http.param.user.RegisterRequestBean register = new com.galvovo.mcc.repository.http.param.user.RegisterRequestBean();
+                register.setPhone(phone);
+                register.setPassword("abc12345");
+                register.setCode(server.code(phone, "register"));
+                com.galvovo.mcc.repository.http.HttpApi.user().register(null, register, new com.galvovo.mcc.repository.http.HttpCallback<com.galvovo.mcc.repository.http.entity.user.UserInfoItemBean>() {
+                    @Override
+                    public void onSuccess(int code, String message, com.galvovo.mcc.repository.http.entity.user.UserInfoItemBean data) {
+                        com.galvovo.mcc.ucenter.UserCenter.instance().login(app(), data.getItem());
+                    }
+
+                    @Override
+                    public void onFailed(com.galvovo.framework.http.bean.HttpError error) {
+                        throw new AssertionError(error.getErrMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(com.galvovo.framework.http.bean.HttpError error) {
+                throw new AssertionError(error.getErrMessage());
+            }
+        });
+        waitFor(() -> com.galvovo.mcc.ucenter.UserCenter.instance().getLoginStatus());
+    }
+
     /** Runs the main looper for the given time of the app's clock. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

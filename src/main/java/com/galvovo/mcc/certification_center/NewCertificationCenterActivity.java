@@ -178,7 +178,7 @@ public class NewCertificationCenterActivity extends MyBaseActivity {
         mScrollView.removeCallbacks(refreshRunnable);
         MyApplication.loadingDefault(this);
 
-        HttpApi info = HttpApi.info();
+        com.galvovo.mcc.repository.http.api.Info info = HttpApi.info();
         info.getUserCreditTop(this, requestBean, new HttpCallback<LiftQuotaUserCreditBean>() {
             @Override
             public void onSuccess(int code, String message, LiftQuotaUserCreditBean result) {

@@ -4,6 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.galvovo.mcc.discover.DiscoverFragment;
+import com.galvovo.mcc.repayment.RepaymentFragment;
+import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
+import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 
 /**
  * Maps each bottom-tab status to its fragment and shows it in the given container, hiding the
@@ -22,6 +26,9 @@ public class FragmentFactory {
         if (fragment == null) {
             return;
         }
+        if (lastFragment instanceof RepaymentFragment && lastFragment != fragment) {
+            ((RepaymentFragment) lastFragment).resetCashVoucherDialogShowStatus();
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         if (lastFragment != null && lastFragment != fragment && lastFragment.isAdded()) {
             transaction.hide(lastFragment);
@@ -33,6 +40,9 @@ public class FragmentFactory {
         }
         transaction.commitAllowingStateLoss();
         lastFragment = fragment;
+        if (status == FragmentStatus.RentLend) {
+            ((RepaymentFragment) fragment).showHintVoucherDialog();
+        }
     }
 
     public static Fragment getLastFragment() {
@@ -41,6 +51,14 @@ public class FragmentFactory {
 
     private static Fragment getFragment(FragmentStatus status) {
         switch (status) {
+            case Recycling:
+                return ZshsRecyclingFragment.getInstance();
+            case Mine:
+                return ZshsMineFragment.getInstance();
+            case RentLend:
+                return RepaymentFragment.getInstance();
+            case Disvocer:
+                return DiscoverFragment.getInstance();
             default:
                 return null;
         }

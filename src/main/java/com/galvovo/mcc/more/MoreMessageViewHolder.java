@@ -60,6 +60,10 @@ public class MoreMessageViewHolder {
         wheel_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // One tap routes once, when the finger lifts.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 // The banner becomes visible only after a non-empty itemList has been set, so a
                 // touch implies the list has items.
                 MoreContentBean.ItemBean itemBean = itemList.get(wheel_view.getCurrentItem());

@@ -1,5 +1,7 @@
 package com.galvovo.mcc.react_native;
 
+import com.facebook.react.ReactActivity;
+
 import javax.annotation.Nullable;
 
 public class MainReactNativeActivity extends ReactActivity {

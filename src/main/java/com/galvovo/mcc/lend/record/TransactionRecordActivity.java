@@ -163,7 +163,7 @@ public class TransactionRecordActivity extends MyBaseActivity {
         CommonPopupWindowUtil.showDefaultPopWin(this, error, new CommonPopupWindowUtil.IOnTouchRefresh() {
             @Override
             public void refresh() {
-                loadData();
+                refreshListView.setIsNeedAutoRefresh(true, true, 0);
 
             }
         }, style);

@@ -22,8 +22,9 @@ import java.util.List;
  * 地区选择弹窗：省、市、区三列，点选省份后列出其城市，点选城市后列出其区县（默认各选第一项）；
  * 确定时回调“省 市 区”（没有区县时为“省 市”）
  */
-public class SelectorCityPicker extends PopupWindow {
+public class SelectorCityPicker {
 
+    private final PopupWindow popupWindow;
     private final List<Province> provinces;
     private final ListView lv_city;
     private final ListView lv_area;
@@ -36,13 +37,12 @@ public class SelectorCityPicker extends PopupWindow {
      * @param provinces 地区数据；还未读取完（null）时列表为空，确定不回调
      */
     public SelectorCityPicker(Context context, List<Province> provinces, String title) {
-        super(LayoutInflater.from(context).inflate(R.layout.popwindow_city_picker, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.popwindow_city_picker, null);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         this.provinces = provinces == null ? new ArrayList<Province>() : provinces;
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setAnimationStyle(R.style.popwin_anim_style);
-        View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_picker_title)).setText(title);
         ListView lv_province = (ListView) view.findViewById(R.id.lv_province);
         lv_city = (ListView) view.findViewById(R.id.lv_city);
@@ -74,7 +74,7 @@ public class SelectorCityPicker extends PopupWindow {
         view.findViewById(R.id.tv_picker_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                popupWindow.dismiss();
             }
         });
         view.findViewById(R.id.tv_picker_confirm).setOnClickListener(new View.OnClickListener() {
@@ -83,9 +83,13 @@ public class SelectorCityPicker extends PopupWindow {
                 if (selectCityEvent != null && !SelectorCityPicker.this.provinces.isEmpty()) {
                     selectCityEvent.onSelectCity(getSelected());
                 }
-                dismiss();
+                popupWindow.dismiss();
             }
         });
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
     public void setSelectCityEvent(SelectCityEvent selectCityEvent) {

@@ -24,6 +24,15 @@ public class VRActionSelecter {
     static {
         // Every action class is listed here; loading it runs its registration.
         load(BackVRAction.class,
+                com.galvovo.mcc.common.router.action.upload.OperationLogUploadVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.CallPhoneVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.FeedbackVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.PasswordVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.QQVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.SimpleVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.ShareVRAction.class,
+                com.galvovo.mcc.common.router.action.webview.ShowBenefitRAction.class,
+                com.galvovo.mcc.common.router.action.cc.CertificationVRAction.class,
                 MainViewVRAction.class,
                 WebUrlVRAction.class);
     }

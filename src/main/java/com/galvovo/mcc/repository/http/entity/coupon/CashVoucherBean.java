@@ -1,7 +1,7 @@
 package com.galvovo.mcc.repository.http.entity.coupon;
 
 /**
- * 抵扣券。use_case 为 "3" 时 amount 为金额
+ * 抵扣券。use_case 为 "3" 时 amount 为金额；is_use "1" 可使用 "2" 已使用 "3" 已过期
  */
 public class CashVoucherBean {
     private String coupon_id;
@@ -15,6 +15,7 @@ public class CashVoucherBean {
     private String time;
     private String main_title;
     private String loan_amount;
+    private String is_use;
 
     public String getCoupon_id() {
         return coupon_id;
@@ -102,5 +103,13 @@ public class CashVoucherBean {
 
     public void setLoan_amount(String loan_amount) {
         this.loan_amount = loan_amount;
+    }
+
+    public String getIs_use() {
+        return is_use;
+    }
+
+    public void setIs_use(String is_use) {
+        this.is_use = is_use;
     }
 }

@@ -4,10 +4,19 @@ package com.galvovo.mcc.repository.http.entity.coupon;
  * 可使用抵扣券的借款
  */
 public class SelectorRepayBean {
+    private String order_id;
     private String total_money_time;
     private String plan_repayment_time;
     private String total_money_name;
     private String true_total_money;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
 
     public String getTotal_money_time() {
         return total_money_time;

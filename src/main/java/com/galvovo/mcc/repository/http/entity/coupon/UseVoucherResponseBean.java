@@ -1,7 +1,7 @@
 package com.galvovo.mcc.repository.http.entity.coupon;
 
 /**
- * 使用抵扣券结果（接口无调用方）
+ * 使用抵扣券结果（只看 code 和 message）
  */
 public class UseVoucherResponseBean {
 }

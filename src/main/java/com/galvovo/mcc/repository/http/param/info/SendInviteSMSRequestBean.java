@@ -3,7 +3,16 @@ package com.galvovo.mcc.repository.http.param.info;
 import com.galvovo.mcc.repository.http.param.BaseRequestBean;
 
 /**
- * 邀请短信（字段由调用方决定，目前无调用方）
+ * 邀请短信，phones 为逗号分隔的手机号
  */
 public class SendInviteSMSRequestBean extends BaseRequestBean {
+    private String phones;
+
+    public String getPhones() {
+        return phones;
+    }
+
+    public void setPhones(String phones) {
+        this.phones = phones;
+    }
 }

@@ -7,10 +7,19 @@ import java.util.List;
  * 公积金登录方式，field 为需要填写的表单项。经 Intent 传递，嵌套类也需可序列化
  */
 public class AFLoginInfoResponseBean implements Serializable {
+    private String name;//登录方式名称
     private List<FieldBean> field;
     private String sort;
     private String type;
     private String website;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public List<FieldBean> getField() {
         return field;
