@@ -135,6 +135,15 @@ final class Accounts {
         s.on("creditUserGetInfo", this::info);
         s.on("creditCardGetContacts", this::contacts);
         s.on("creditCardSaveContacts", this::saveContacts);
+        // Users the server already has: seed.json "users".
+        for (Object o : s.seed.getJSONArray("users")) {
+            JSONObject seed = (JSONObject) o;
+            User u = new User(10001 + users.size(), seed.getString("phone"));
+            u.pwd = hash(u.phone, seed.getString("password"));
+            u.realname = seed.getString("realname");
+            u.verify = seed.getIntValue("verify");
+            users.put(u.phone, u);
+        }
     }
 
     String lastCode(String phone, String purpose) {

@@ -100,7 +100,7 @@ final class Certification {
         }
     }
 
-    /** Real name, emergency contacts and a debit card: the base items, needed for a quota and a recycling order. */
+    /** Real name, emergency contacts and a debit card: the base items a recycling order needs. */
     private boolean baseDone(Accounts.User u) {
         return u.verify == 1 && u.contacts != null && u.bindCard == 1;
     }
@@ -197,21 +197,21 @@ final class Certification {
         return header;
     }
 
-    /** The quota button: 2 can be tapped once the base items are done and no evaluation runs, else 1 (grey). */
+    /** The quota button: 2 can be tapped once the user is real-named and no evaluation runs, else 1 (grey). */
     private JSONObject footer(Accounts.User u, State st) {
         JSONObject footer = new JSONObject(true);
         footer.put("title", "查看借款额度");
         footer.put("card_type", 1);
-        footer.put("status", baseDone(u) && st.evaluation != 2 ? 2 : 1);
+        footer.put("status", u.verify == 1 && st.evaluation != 2 ? 2 : 1);
         return footer;
     }
 
-    /** Starts the quota evaluation (the button, type unset or 1, and the header badge, type 2). */
+    /** Starts the quota evaluation (the button, type unset or 1, and the header badge, type 2); it needs the real name. */
     private Object creditTop(StubServer.Req r) {
         Accounts.User u = accounts.me(r);
         State st = state(u);
-        if (!baseDone(u)) {
-            throw new StubServer.Fail("1", "请先完成基础认证");
+        if (u.verify != 1) {
+            throw new StubServer.Fail("1", "请先完成个人信息认证");
         }
         st.evaluation = 2;
         JSONObject data = new JSONObject(true);

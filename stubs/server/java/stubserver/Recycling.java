@@ -1,6 +1,6 @@
 // Replacement for the app's server (stubs/server), recycling part: the phone catalogue and its prices,
-// the home index, the certification list, confirm-loan and recycling orders, shipping addresses, banks,
-// card codes and bank cards of the session user.
+// the home index, confirm-loan and recycling orders, shipping addresses, banks, card codes and bank cards
+// of the session user. The certification list the recycling screens read is Certification's.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -82,7 +82,6 @@ public final class Recycling {
         s.on("creditMobileInfo", this::mobileInfo);
         s.on("creditMobileCreatePrice", this::createPrice);
         s.on("creditAppIndex", this::index);
-        s.on("creditCardGetVerificationInfo", this::verificationInfo);
         s.on("creditLoanGetConfirmLoan", this::confirmLoan);
         s.on("creditLoanApplyLoan", this::applyLoan);
         s.on("creditLoanGetMyOrders", this::myOrders);
@@ -100,6 +99,14 @@ public final class Recycling {
     public String code(String phone) {
         synchronized (s) {
             return lastCodes.get(phone);
+        }
+    }
+
+    /** The price of the last valuation of the user with this phone, or null before any. */
+    public Long estimate(String phone) {
+        synchronized (s) {
+            Estimate e = estimates.get(accounts.users.get(phone).uid);
+            return e == null ? null : e.price;
         }
     }
 
@@ -316,36 +323,6 @@ public final class Recycling {
     /** Real name, emergency contacts and a debit card are what a recycling order needs. */
     private boolean complete(Accounts.User u) {
         return u.verify == 1 && u.contacts != null && u.bindCard == 1;
-    }
-
-    private Object verificationInfo(StubServer.Req r) {
-        Accounts.User u = accounts.me(r);
-        JSONArray list = new JSONArray();
-        list.add(certItem(1, "个人信息", u.verify, ""));
-        list.add(certItem(3, "紧急联系人", u.contacts == null ? 0 : 1, ""));
-        list.add(certItem(4, "收款银行卡", u.bindCard, s.baseUrl() + "/page/card"));
-        JSONObject btn = new JSONObject();
-        btn.put("is_click", complete(u) ? 1 : 0);
-        JSONObject item = new JSONObject(true);
-        item.put("real_verify_status", u.verify);
-        item.put("work_info_status", u.work);
-        item.put("list_title", "完成以下认证即可申请回收，<font color='#2F7CF6'>" + (complete(u) ? "已全部完成" : "请逐项完善") + "</font>");
-        item.put("list", list);
-        item.put("btn", btn);
-        return item(item);
-    }
-
-    private JSONObject certItem(int tag, String title, int status, String url) {
-        JSONObject item = new JSONObject(true);
-        item.put("tag", tag);
-        item.put("type", 1);
-        item.put("status", status);
-        item.put("title", title);
-        item.put("operator", status == 1 ? "<font color='#999999'>已完善</font>" : "<font color='#2F7CF6'>去完善</font>");
-        item.put("logo", s.baseUrl() + "/img/cc_" + tag + ".png");
-        item.put("url", url);
-        item.put("error_message", "");
-        return item;
     }
 
     /** The offer for the user's last valuation, paid to the debit card. */

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * 每次显示和收到刷新事件（登录、借款成功）时重新获取首页数据
  */
 public class LendFragment extends MyBaseFragment {
-    private static LendFragment fragment;
+    static LendFragment fragment;
     private View mView;
     private ApplyLoanViewHolder applyLoanViewHolder;
 

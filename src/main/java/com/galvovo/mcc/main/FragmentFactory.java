@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.galvovo.mcc.discover.DiscoverFragment;
+import com.galvovo.mcc.lend.LendFragment;
+import com.galvovo.mcc.more.MoreFragment;
 import com.galvovo.mcc.repayment.RepaymentFragment;
 import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
@@ -55,10 +57,14 @@ public class FragmentFactory {
                 return ZshsRecyclingFragment.getInstance();
             case Mine:
                 return ZshsMineFragment.getInstance();
+            case Lend:
+                return LendFragment.getInstance();
             case RentLend:
                 return RepaymentFragment.getInstance();
             case Disvocer:
                 return DiscoverFragment.getInstance();
+            case Account:
+                return MoreFragment.getInstance();
             default:
                 return null;
         }

@@ -162,10 +162,10 @@ public class RepaymentFragment extends MyBaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //判断6.0以上操作系统
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            // Below Android 6.0 nothing happens here. Only request code 110001 leads to
+            // Below Android 6.0 nothing happens here. Only CALENDAR_PERMISSIONS_CODE leads to
             // calendarRemindFun.setData.
             switch (requestCode){
-                case 110001:
+                case CalendarRemindFun.CALENDAR_PERMISSIONS_CODE:
                     calendarRemindFun.setData();
                     break;
             }

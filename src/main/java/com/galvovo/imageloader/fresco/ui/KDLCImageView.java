@@ -16,4 +16,11 @@ public class KDLCImageView extends ImageView {
     public KDLCImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * 显示本地图片资源
+     */
+    public void setImageSrc(int resId) {
+        setImageResource(resId);
+    }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.galvovo.mcc.common.router.ViewRouter;
 import com.galvovo.mcc.ucenter.UserCenter;
 import com.galvovo.mcc.ui.keyboard.KeyboardNumberUtil;
 import com.galvovo.sdk.component.BaseActivity;
@@ -82,5 +83,20 @@ public abstract class MyBaseActivity extends BaseActivity {
         } else {
             UserCenter.instance().toLogin(activity);
         }
+    }
+
+    /**
+     * 跳转动作发起的页面结果交给挂在本页上的动作
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ViewRouter.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ViewRouter.detached(this);
+        super.onDestroy();
     }
 }

@@ -21,7 +21,7 @@ import com.galvovo.utils.StringUtil;
  */
 public class CalendarRemindFun {
 
-    public static final int CALENDAR_PERMISSIONS_CODE = 110001;
+    public static final int CALENDAR_PERMISSIONS_CODE = 11001; // Fragment.requestPermissions takes only 16-bit codes
 
     private CalendarRemindTool calendarRemindTool;
     private MainActivity mActivity;

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.common.base.MyBaseActivity;
 import com.galvovo.mcc.common.router.VRRequest;
-import com.galvovo.mcc.common.router.ViewRouter;
 import com.galvovo.mcc.common.webview.custom.XWebView;
 import com.galvovo.mcc.ui.title.ToolBarTitleView;
 import com.galvovo.utils.StringUtil;
@@ -75,16 +74,7 @@ public class LoanWebViewActivity extends MyBaseActivity implements XWebView.WebV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A share action that consumes its result hands it on to Umeng itself.
-        if (!ViewRouter.onActivityResult(this, requestCode, resultCode, data)) {
-            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        ViewRouter.detached(this);
-        super.onDestroy();
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

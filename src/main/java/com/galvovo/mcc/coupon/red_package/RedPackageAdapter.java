@@ -122,6 +122,7 @@ public class RedPackageAdapter extends MyBaseAdapter {
                         tv_vouchermoney.getLayoutParams();
                 // The cast truncates, and 2 px are added as margin. For example, text measuring
                 // 37.6 px gives a width of 37 + 2 = 39.
+                if (params.width == (int) len + 2) return;
                 params.width = (int) len + 2;
                 tv_vouchermoney.setLayoutParams(params);
             }

@@ -128,12 +128,14 @@ public class RepayCashVoucherHintDialog {
         // Final copies let the anonymous layout listeners capture the views.
         final AutofitTextView vouchermoney = tv_vouchermoney;
 
-        // After each layout, the width is set to the measured text width plus 2px so the box hugs
-        // its text. For example, 57.8px truncates to 57 and gives a width of 59. The parent must
+        // After the next layout (once: setting the params lays out again), the width is set to the
+        // measured text width plus 2px so the box hugs its text. For example, 57.8px truncates to
+        // 57 and gives a width of 59. The parent must
         // be a LinearLayout, or the cast fails.
         tv_vouchermoney.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                vouchermoney.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 TextPaint paint = vouchermoney.getPaint();
                 float len = paint.measureText(vouchermoney.getText().toString());
                 LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) vouchermoney.getLayoutParams();
@@ -146,6 +148,7 @@ public class RepayCashVoucherHintDialog {
         tv_coupon_name2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                coupon_name.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 TextPaint paint = coupon_name.getPaint();
                 float len = paint.measureText(coupon_name.getText().toString());
                 LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) coupon_name.getLayoutParams();

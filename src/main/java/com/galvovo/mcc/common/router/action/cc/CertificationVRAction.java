@@ -28,7 +28,8 @@ import com.galvovo.utils.ViewUtil;
  * Certification items: personal details (1001, the v1 or v2 form as cc_version says), emergency contacts
  * (1003), bank cards (1004), Alipay (1009) and email bills (1015) collected through Moxie, the housing
  * fund (1013), and the items whose page is their url (1005, 1007, 1008, 1012, 1014, 1020). Items that carry
- * verify_info need the real-name certification first; those already certified open the success page.
+ * verify_info need the real-name certification first. Alipay, the housing fund and email bills open the
+ * success page once certified.
  */
 public class CertificationVRAction extends BaseCCVRAction {
     static {

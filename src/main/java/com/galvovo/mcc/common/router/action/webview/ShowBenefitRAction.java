@@ -249,12 +249,14 @@ public class ShowBenefitRAction extends VRAction {
                 int adjustHeight = (int) (rl_content.getWidth() / 473f * 510f);
 
                 RelativeLayout.LayoutParams relLayoutParams = (RelativeLayout.LayoutParams) rl_content.getLayoutParams();
+                if (relLayoutParams.width == adjustWidth && relLayoutParams.height == adjustHeight) return;
                 relLayoutParams.width = adjustWidth;
                 relLayoutParams.height = adjustHeight;
                 rl_content.setLayoutParams(relLayoutParams);
             }
         };
-        // This runs on every layout pass of rl_content, so the size tracks later width changes.
+        // This runs on every layout pass of rl_content, so the size tracks later width changes; an
+        // unchanged size is not set again, which would lay out once more.
         viewTreeObserver.addOnGlobalLayoutListener(listener);
 
         // A tap on the content toggles the share bar, sliding it in or out.

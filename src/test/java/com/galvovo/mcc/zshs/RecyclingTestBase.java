@@ -1,0 +1,274 @@
+package com.galvovo.mcc.zshs;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvovo.framework.http.bean.HttpError;
+import com.galvovo.mcc.AppDriver;
+import com.galvovo.mcc.MyApplication;
+import com.galvovo.mcc.R;
+import com.galvovo.mcc.main.MainActivity;
+import com.galvovo.mcc.main.guide.SplashActivity;
+import com.galvovo.mcc.repository.http.HttpApi;
+import com.galvovo.mcc.repository.http.HttpCallback;
+import com.galvovo.mcc.repository.http.entity.user.UserInfoItemBean;
+import com.galvovo.mcc.repository.http.param.loan.DoConfirmBean;
+import com.galvovo.mcc.repository.http.param.zshs.MobilePhoneValueRequestBean;
+import com.galvovo.mcc.repository.http.param.FileBean;
+import com.galvovo.mcc.repository.http.param.cc.bank.AddBankCardRequestBean;
+import com.galvovo.mcc.repository.http.param.cc.bank.GetBCardPhoneVerifyRequestBean;
+import com.galvovo.mcc.repository.http.param.cc.contact.SaveEmergencyContactRequestBean;
+import com.galvovo.mcc.repository.http.param.cc.personal.LendWorkDetailsRequestBean;
+import com.galvovo.mcc.repository.http.param.user.RegisterPhoneRequestBean;
+import com.galvovo.mcc.repository.http.param.user.RegisterRequestBean;
+import com.galvovo.mcc.repository.http.param.user.SetPayPwdRequestBean;
+import com.galvovo.mcc.repository.share_preference.SPApi;
+import com.galvovo.mcc.ucenter.UserCenter;
+import com.galvovo.mcc.zshs.entity.ZshsCreatepriceResponseBean;
+import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
+import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Starts the app against stubs/server; signs a user up and certifies them through the app's HttpApi. */
+public abstract class RecyclingTestBase {
+    static final String PAY_PWD = "135790";
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        ZshsRecyclingFragment.fragment = null;
+        ZshsMineFragment.fragment = null;
+        server = AppDriver.serverAsDeveloperUrl();
+    }
+
+    /** The activities of a test stay alive: a fresh EventBus keeps them from answering the next test's events. */
+    @After
+    public void stopServer() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        server.stop();
+    }
+
+    /** Launcher, picker (custom URL), config, splash, MainActivity with the Recycling tab. */
+    MainActivity startMain() {
+        Activity picker = AppDriver.launch();
+        AppDriver.click(picker, R.id.layout_dev_btn);
+        AppDriver.follow(SplashActivity.class);
+        AppDriver.waitFor(() -> MyApplication.configUtil.isComplteConfig());
+        SPApi.app().setFirstInState(-1);
+        AppDriver.idleFor(5000);
+        MainActivity main = AppDriver.follow(MainActivity.class);
+        AppDriver.idleFor(600);
+        AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.tv_max_price)).length() > 0);
+        return main;
+    }
+
+    /** Signs the phone up as the registration screens do (code from the server) and logs it in. */
+    void register(String phone) {
+        RegisterPhoneRequestBean codeBean = new RegisterPhoneRequestBean();
+        codeBean.setPhone(phone);
+        await(cb -> HttpApi.user().getVerifyCode4Register(null, codeBean, cb));
+        RegisterRequestBean bean = new RegisterRequestBean();
+        bean.setPhone(phone);
+        bean.setCode(server.code(phone, "register"));
+        bean.setPassword("abc123");
+        bean.setSource("206");
+        HttpApi.user().register(null, bean, new HttpCallback<UserInfoItemBean>() {
+            @Override
+            public void onSuccess(int code, String message, UserInfoItemBean data) {
+                UserCenter.instance().register(AppDriver.app(), data.getItem());
+            }
+
+            @Override
+            public void onFailed(HttpError error) {
+                throw new AssertionError(error.getErrMessage());
+            }
+        });
+        AppDriver.waitFor(() -> UserCenter.instance().getLoginStatus());
+        settle();
+    }
+
+    /** Runs the pages' 500 ms refresh delays and lets the replies of the requests they send arrive. */
+    static void settle() {
+        AppDriver.idleFor(600);
+        long end = System.currentTimeMillis() + 400;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Real name (three pictures, name and ID number) and emergency contacts, as the certification screens send them. */
+    void certify(String phone) throws IOException {
+        File png = new File(AppDriver.app().getFilesDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0});
+        }
+        for (String type : new String[]{"10", "11", "12"}) {
+            FileBean file = new FileBean();
+            file.setUpLoadKey("attach");
+            file.addExtraParms("type", type);
+            file.setFileSrc(png.getPath());
+            await(cb -> HttpApi.cc().uploadImage(null, file, cb));
+        }
+        LendWorkDetailsRequestBean person = new LendWorkDetailsRequestBean();
+        person.setName("张三");
+        person.setId_number("110101199001011234");
+        await(cb -> HttpApi.cc().savePersonDetailInfo(null, person, cb));
+        SaveEmergencyContactRequestBean contacts = new SaveEmergencyContactRequestBean();
+        contacts.setLineal_relation(1);
+        contacts.setLineal_name("张父");
+        contacts.setLineal_mobile("13900000001");
+        contacts.setOther_relation(11);
+        contacts.setOther_name("李四");
+        contacts.setOther_mobile("13900000002");
+        await(cb -> HttpApi.cc().saveContacts(null, contacts, cb));
+    }
+
+    /** A debit card (code from the server) and the trade password, as the bank-card and password screens send them. */
+    void bindCardAndPayPwd(String phone) {
+        GetBCardPhoneVerifyRequestBean codeBean = new GetBCardPhoneVerifyRequestBean();
+        codeBean.setBank_id(1);
+        codeBean.setCard_no("6222021234567890");
+        codeBean.setPhone(phone);
+        await(cb -> HttpApi.cc().getVerifyCode4Card(null, codeBean, cb));
+        AddBankCardRequestBean card = new AddBankCardRequestBean();
+        card.setBank_id("1");
+        card.setCard_no("6222021234567890");
+        card.setPhone(phone);
+        card.setCode(server.recycling.code(phone));
+        await(cb -> HttpApi.cc().addBankCard(null, card, cb));
+        SetPayPwdRequestBean pwd = new SetPayPwdRequestBean();
+        pwd.setPassword(PAY_PWD);
+        await(cb -> HttpApi.user().setPayPwd(null, pwd, cb));
+    }
+
+    /** Values an iPhone 7 in the default condition (900) and applies, as the price and password screens do: the new order's id. */
+    int placeOrder(String phone) {
+        MobilePhoneValueRequestBean value = new MobilePhoneValueRequestBean();
+        value.setId("2");
+        value.setRule("2,7,10,14,18,22,25,29");
+        boolean[] valued = new boolean[1];
+        HttpApi.zshs().creditMobilePrice(null, value, new HttpCallback<ZshsCreatepriceResponseBean>() {
+            @Override
+            public void onSuccess(int code, String message, ZshsCreatepriceResponseBean data) {
+                valued[0] = true;
+            }
+
+            @Override
+            public void onFailed(HttpError error) {
+                throw new AssertionError(error.getErrMessage());
+            }
+        });
+        AppDriver.waitFor(() -> valued[0]);
+        DoConfirmBean apply = new DoConfirmBean();
+        apply.setMoney("900");
+        apply.setPeriod(7);
+        apply.setCard_type(2);
+        apply.setPay_password(PAY_PWD);
+        await(cb -> HttpApi.loan().doConfirmLoan(null, apply, cb));
+        return (Integer) server.recycling.orders(phone).get(0).get("order_id");
+    }
+
+    interface Call {
+        void run(HttpCallback<String> callback);
+    }
+
+    /** Runs one request through HttpApi and waits for its success. */
+    static void await(Call call) {
+        String[] result = new String[1];
+        call.run(new HttpCallback<String>() {
+            @Override
+            public void onSuccess(int code, String message, String data) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailed(HttpError error) {
+                result[0] = error.getErrMessage();
+            }
+        });
+        AppDriver.waitFor(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    /** Lets NoDoubleClickListener take the next tap. */
+    static void pass() {
+        AppDriver.idleFor(1100);
+    }
+
+    static void tap(View view) {
+        pass();
+        assertTrue(view.performClick());
+        AppDriver.idleFor(10);
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Lays a list out with room for all its rows. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    /** Taps the row at position of a RecyclerView. */
+    static void tapRow(RecyclerView list, int position) {
+        layout(list);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the keys of the app's number keyboard shown in container. */
+    static void keys(View container, String digits) {
+        for (char c : digits.toCharArray()) {
+            View key = find(container, String.valueOf(c));
+            assertTrue(key.performClick());
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void assertNothingStarted() {
+        assertNull(AppDriver.nextStarted());
+    }
+}
