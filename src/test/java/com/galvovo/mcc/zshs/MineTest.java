@@ -36,8 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class MineTest extends RecyclingTestBase {
         assertTrue(empty.isFinishing());
         assertTrue(FragmentFactory.getLastFragment() instanceof ZshsRecyclingFragment);
 
-        certify(phone);
+        certify();
         bindCardAndPayPwd(phone);
         for (int i = 0; i < 11; i++) {
             server.recycling.setOrderStatus(placeOrder(phone), -1);
@@ -163,7 +164,7 @@ public class MineTest extends RecyclingTestBase {
         tap(find(tip.getWindow().getDecorView(), "去认证"));
         assertEquals(ZshsCertificationCenterActivity.class.getName(), target(AppDriver.nextStarted()));
 
-        certify(phone);
+        certify();
         ((PullToRefreshBase) main.findViewById(R.id.mine_sv)).setRefreshing();
         settle();
         tap(main, R.id.rl_mine_my_bank);
@@ -219,7 +220,7 @@ public class MineTest extends RecyclingTestBase {
         String phone = "13800000016";
         startMain();
         register(phone);
-        certify(phone);
+        certify();
         bindCardAndPayPwd(phone);
         int order = placeOrder(phone);
         server.recycling.setOrderStatus(order, 3);
@@ -247,7 +248,7 @@ public class MineTest extends RecyclingTestBase {
         RecyclerView rules = grid.findViewById(R.id.rv_ev);
         AppDriver.waitFor(() -> rules.getAdapter().getItemCount() == 9 + 35);
         layout(rules);
-        assertTrue(AppDriver.texts(rules).containsAll(java.util.Arrays.asList("机型版本", "256G", "功能问题")));
+        assertTrue(AppDriver.texts(rules).containsAll(Arrays.asList("机型版本", "256G", "功能问题")));
     }
 
     /** A finger down and up on the view (its touch listener opens the number keyboard). */

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvovo.mcc.AppDriver;
@@ -53,7 +54,7 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         AppDriver.idleFor(5000);
         assertEquals("[回购期内可原价回购手机]", AppDriver.texts(wheel).toString());
 
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         tap(pager.getChildAt(0));
         Intent web = AppDriver.nextStarted();
         assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -91,7 +92,9 @@ public class RecyclingFlowTest extends RecyclingTestBase {
 
     @Test
     public void questionnairePreselectsDefaultsChecksChoicesAndRefusesADamagedPhoneWithoutARequest() {
-        EquipmentValuationActivity q = questionnaire("13800000003");
+        MainActivity main = startMain();
+        register("13800000003");
+        EquipmentValuationActivity q = questionnaire(main);
         assertTrue(selected(rv(q, R.id.rv_model), 1) && selected(rv(q, R.id.rv_maintenance), 2));
         q.findViewById(R.id.ck_agreement).performClick();
         tap(q, R.id.tv_free_estimate);
@@ -107,23 +110,26 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         assertEquals("您的机身外壳破损严重\n请重新估价", ((TextView) refusal.findViewById(R.id.tv_tips_content)).getText().toString());
         settle();
         assertNull(server.recycling.estimate("13800000003"));
-        assertNothingStarted();
+        assertNull(AppDriver.nextStarted());
 
         tap(refusal.findViewById(R.id.tv_dialog_confirm));
         tapRow(rv(q, R.id.rv_shell), 1);
         tapRow(rv(q, R.id.rv_model), 2);
         tap(q, R.id.tv_free_estimate);
-        ZshsEstimatePriceActivity price = AppDriver.follow(ZshsEstimatePriceActivity.class);
+        ZshsEstimatePriceActivity price = next(ZshsEstimatePriceActivity.class);
         AppDriver.waitFor(() -> text(price, R.id.tv_phone_valuation).equals("1008"));
         assertEquals(Long.valueOf(1008), server.recycling.estimate("13800000003"));
     }
 
     @Test
     public void estimatedPriceShowsTheChoicesGoesBackAndAppliesPerAmountButton() {
-        ZshsEstimatePriceActivity price = priceScreen("13800000004");
+        MainActivity main = startMain();
+        register("13800000004");
+        ZshsEstimatePriceActivity price = priceScreen(main);
         assertEquals("iPhone 7,回收价", text(price, R.id.tv_phone_describe));
         assertEquals(8, rv(price, R.id.rv_situation).getAdapter().getItemCount());
         assertTrue(AppDriver.texts(price.findViewById(R.id.rv_situation)).contains("128G"));
+        settle();
         tap(price, R.id.tv_immediately);
         Intent cert = AppDriver.nextStarted();
         assertEquals(ZshsCertificationCenterActivity.class.getName(), cert.getComponent().getClassName());
@@ -135,7 +141,10 @@ public class RecyclingFlowTest extends RecyclingTestBase {
     @Test
     public void certificationListFooterWaitsForTheBaseItemsThenGoesOn() throws Exception {
         String phone = "13800000005";
-        ZshsEstimatePriceActivity price = priceScreen(phone);
+        MainActivity main = startMain();
+        register(phone);
+        ZshsEstimatePriceActivity price = priceScreen(main);
+        settle();
         tap(price, R.id.tv_immediately);
         ZshsCertificationCenterActivity cert = AppDriver.follow(ZshsCertificationCenterActivity.class);
         RecyclerView list = rv(cert, R.id.recycler_view_zcca);
@@ -146,7 +155,7 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         assertEquals("下一步", footer.getText().toString());
         assertFalse(footer.isEnabled());
 
-        certify(phone);
+        certify();
         bindCardAndPayPwd(phone);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cert);
         AppDriver.waitFor(footer::isEnabled);
@@ -155,8 +164,9 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         ZshsOrderConfirmationActivity confirm = AppDriver.follow(ZshsOrderConfirmationActivity.class);
         assertEquals("900元", text(confirm, R.id.tv_recycle_amount));
 
-        Intent mine = new Intent(AppDriver.app(), ZshsCertificationCenterActivity.class).putExtra("from", "mine");
-        ZshsCertificationCenterActivity fromMine = (ZshsCertificationCenterActivity) AppDriver.start(mine);
+        tap(main, R.id.rl_tab_mine);
+        tap(main, R.id.rl_mine_personal_data);
+        ZshsCertificationCenterActivity fromMine = AppDriver.follow(ZshsCertificationCenterActivity.class);
         AppDriver.waitFor(() -> rv(fromMine, R.id.recycler_view_zcca).getAdapter().getItemCount() > 3);
         layout(rv(fromMine, R.id.recycler_view_zcca));
         TextView free = fromMine.findViewById(R.id.tv_button);
@@ -171,12 +181,12 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         String phone = "13800000006";
         MainActivity main = startMain();
         register(phone);
-        certify(phone);
+        certify();
         bindCardAndPayPwd(phone);
         ZshsEstimatePriceActivity price = priceScreen(main);
         settle();
         tap(price, R.id.tv_immediately);
-        ZshsOrderConfirmationActivity confirm = AppDriver.follow(ZshsOrderConfirmationActivity.class);
+        ZshsOrderConfirmationActivity confirm = next(ZshsOrderConfirmationActivity.class);
         assertEquals("iPhone 7", text(confirm, R.id.tv_device_name));
         assertEquals("7天", text(confirm, R.id.tv_recycle_days));
         assertEquals("855元", text(confirm, R.id.tv_true_money));
@@ -217,13 +227,7 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         assertTrue(AppDriver.texts(records.findViewById(R.id.refresh)).contains("回收iPhone 7  900元"));
     }
 
-    /** Tab, login, picker, iPhone 7: the questionnaire with its options loaded. */
-    private EquipmentValuationActivity questionnaire(String phone) {
-        MainActivity main = startMain();
-        register(phone);
-        return questionnaire(main);
-    }
-
+    /** Tab button, picker, iPhone 7: the questionnaire with its options loaded. */
     private EquipmentValuationActivity questionnaire(MainActivity main) {
         tap(main, R.id.tv_valuation_btn);
         ZshsPopularModelsActivity picker = AppDriver.follow(ZshsPopularModelsActivity.class);
@@ -235,16 +239,10 @@ public class RecyclingFlowTest extends RecyclingTestBase {
     }
 
     /** The questionnaire with its defaults and the agreement: the price screen of iPhone 7 (900). */
-    private ZshsEstimatePriceActivity priceScreen(String phone) {
-        MainActivity main = startMain();
-        register(phone);
-        return priceScreen(main);
-    }
-
     private ZshsEstimatePriceActivity priceScreen(MainActivity main) {
         EquipmentValuationActivity q = questionnaire(main);
         tap(q, R.id.tv_free_estimate);
-        ZshsEstimatePriceActivity price = AppDriver.follow(ZshsEstimatePriceActivity.class);
+        ZshsEstimatePriceActivity price = next(ZshsEstimatePriceActivity.class);
         AppDriver.waitFor(() -> text(price, R.id.tv_phone_valuation).equals("900"));
         return price;
     }

@@ -15,7 +15,6 @@ import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.main.guide.SplashActivity;
 import com.galvovo.mcc.repository.http.HttpApi;
 import com.galvovo.mcc.repository.http.HttpCallback;
-import com.galvovo.mcc.repository.http.entity.user.UserInfoItemBean;
 import com.galvovo.mcc.repository.http.param.loan.DoConfirmBean;
 import com.galvovo.mcc.repository.http.param.zshs.MobilePhoneValueRequestBean;
 import com.galvovo.mcc.repository.http.param.FileBean;
@@ -23,12 +22,8 @@ import com.galvovo.mcc.repository.http.param.cc.bank.AddBankCardRequestBean;
 import com.galvovo.mcc.repository.http.param.cc.bank.GetBCardPhoneVerifyRequestBean;
 import com.galvovo.mcc.repository.http.param.cc.contact.SaveEmergencyContactRequestBean;
 import com.galvovo.mcc.repository.http.param.cc.personal.LendWorkDetailsRequestBean;
-import com.galvovo.mcc.repository.http.param.user.RegisterPhoneRequestBean;
-import com.galvovo.mcc.repository.http.param.user.RegisterRequestBean;
 import com.galvovo.mcc.repository.http.param.user.SetPayPwdRequestBean;
 import com.galvovo.mcc.repository.share_preference.SPApi;
-import com.galvovo.mcc.ucenter.UserCenter;
-import com.galvovo.mcc.zshs.entity.ZshsCreatepriceResponseBean;
 import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 
@@ -45,8 +40,8 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app against stubs/server; signs a user up and certifies them through the app's HttpApi. */
 public abstract class RecyclingTestBase {
@@ -83,28 +78,9 @@ public abstract class RecyclingTestBase {
         return main;
     }
 
-    /** Signs the phone up as the registration screens do (code from the server) and logs it in. */
+    /** Signs the phone up through HttpApi and lets the open pages refresh for the user. */
     void register(String phone) {
-        RegisterPhoneRequestBean codeBean = new RegisterPhoneRequestBean();
-        codeBean.setPhone(phone);
-        await(cb -> HttpApi.user().getVerifyCode4Register(null, codeBean, cb));
-        RegisterRequestBean bean = new RegisterRequestBean();
-        bean.setPhone(phone);
-        bean.setCode(server.code(phone, "register"));
-        bean.setPassword("abc123");
-        bean.setSource("206");
-        HttpApi.user().register(null, bean, new HttpCallback<UserInfoItemBean>() {
-            @Override
-            public void onSuccess(int code, String message, UserInfoItemBean data) {
-                UserCenter.instance().register(AppDriver.app(), data.getItem());
-            }
-
-            @Override
-            public void onFailed(HttpError error) {
-                throw new AssertionError(error.getErrMessage());
-            }
-        });
-        AppDriver.waitFor(() -> UserCenter.instance().getLoginStatus());
+        AppDriver.registerAndLogin(server, phone);
         settle();
     }
 
@@ -116,7 +92,7 @@ public abstract class RecyclingTestBase {
     }
 
     /** Real name (three pictures, name and ID number) and emergency contacts, as the certification screens send them. */
-    void certify(String phone) throws IOException {
+    void certify() throws IOException {
         File png = new File(AppDriver.app().getFilesDir(), "id.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0});
@@ -165,19 +141,7 @@ public abstract class RecyclingTestBase {
         MobilePhoneValueRequestBean value = new MobilePhoneValueRequestBean();
         value.setId("2");
         value.setRule("2,7,10,14,18,22,25,29");
-        boolean[] valued = new boolean[1];
-        HttpApi.zshs().creditMobilePrice(null, value, new HttpCallback<ZshsCreatepriceResponseBean>() {
-            @Override
-            public void onSuccess(int code, String message, ZshsCreatepriceResponseBean data) {
-                valued[0] = true;
-            }
-
-            @Override
-            public void onFailed(HttpError error) {
-                throw new AssertionError(error.getErrMessage());
-            }
-        });
-        AppDriver.waitFor(() -> valued[0]);
+        await(cb -> HttpApi.zshs().creditMobilePrice(null, value, (HttpCallback) cb));
         DoConfirmBean apply = new DoConfirmBean();
         apply.setMoney("900");
         apply.setPeriod(7);
@@ -191,7 +155,7 @@ public abstract class RecyclingTestBase {
         void run(HttpCallback<String> callback);
     }
 
-    /** Runs one request through HttpApi and waits for its success. */
+    /** Runs one request through HttpApi and waits for its success (the reply's data as text). */
     static void await(Call call) {
         String[] result = new String[1];
         call.run(new HttpCallback<String>() {
@@ -268,7 +232,9 @@ public abstract class RecyclingTestBase {
         return null;
     }
 
-    static void assertNothingStarted() {
-        assertNull(AppDriver.nextStarted());
+    /** The next activity the app starts, waiting for the server reply that starts it. */
+    static <T extends Activity> T next(Class<T> expected) {
+        AppDriver.waitFor(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+        return AppDriver.follow(expected);
     }
 }
