@@ -37,6 +37,8 @@ final class Accounts {
         long quota;
         long quotaUnused;
         JSONObject contacts;
+        /** A page of a loan booked for this user before registering; the code request then answers 2000. */
+        String futureLoan;
 
         User(int uid, String phone) {
             this.uid = uid;
@@ -142,6 +144,7 @@ final class Accounts {
             u.pwd = hash(u.phone, seed.getString("password"));
             u.realname = seed.getString("realname");
             u.verify = seed.getIntValue("verify");
+            u.futureLoan = seed.getString("future_loan");
             users.put(u.phone, u);
         }
     }
@@ -162,7 +165,13 @@ final class Accounts {
 
     private Object regGetCode(StubServer.Req r) {
         String phone = phone(r.p("phone"));
-        if (users.containsKey(phone)) {
+        User known = users.get(phone);
+        if (known != null && known.futureLoan != null) {
+            JSONObject data = new JSONObject();
+            data.put("link", s.baseUrl() + "/page/" + known.futureLoan + "?from=register");
+            throw new StubServer.Fail("2000", "您有一笔预约借款，请登录后查看", data);
+        }
+        if (known != null) {
             throw new StubServer.Fail("1000", "该手机号已注册，请输入登录密码");
         }
         if (s.signCheck && !signed.contains(phone)) {

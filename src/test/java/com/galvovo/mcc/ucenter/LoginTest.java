@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovo.framework.http.bean.HttpError;
@@ -216,6 +217,17 @@ public class LoginTest {
         LoginActivity login = await(LoginActivity.class);
         assertEquals("137****0001", text(login, R.id.tv_user_name));
         assertEquals("该手机号已注册，请输入登录密码", ((EditText) login.findViewById(R.id.et_password)).getHint().toString());
+
+        type(entry, R.id.et_phone_number, "13700000002");
+        AppDriver.click(entry, R.id.tv_next);
+        LoginActivity future = await(LoginActivity.class);
+        String link = server.baseUrl() + "/page/future_loan?from=register&phone=13700000002";
+        assertEquals(link, future.getIntent().getStringExtra("link"));
+        AppDriver.idleFor(1000);
+        PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.rl_confirm).performClick();
+        assertEquals(link, AppDriver.nextStarted().getStringExtra("url"));
     }
 
     /** Robolectric has no SMS provider: an inbox that tells its observers of each new message. */
