@@ -9,12 +9,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvovo.framework.http.bean.HttpError;
+import com.galvovo.mcc.repository.http.HttpApi;
+import com.galvovo.mcc.repository.http.HttpCallback;
+import com.galvovo.mcc.repository.http.param.FileBean;
+import com.galvovo.mcc.repository.http.param.cc.bank.AddBankCardRequestBean;
+import com.galvovo.mcc.repository.http.param.cc.bank.GetBCardPhoneVerifyRequestBean;
+import com.galvovo.mcc.repository.http.param.cc.contact.SaveEmergencyContactRequestBean;
+import com.galvovo.mcc.repository.http.param.cc.personal.LendWorkDetailsRequestBean;
+import com.galvovo.mcc.repository.http.param.user.SetPayPwdRequestBean;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,5 +169,72 @@ public final class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    public interface Call {
+        void run(HttpCallback<String> callback);
+    }
+
+    /** Runs one request through HttpApi and waits for its success (the reply's data as text). */
+    public static void await(Call call) {
+        String[] result = new String[1];
+        call.run(new HttpCallback<String>() {
+            @Override
+            public void onSuccess(int code, String message, String data) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailed(HttpError error) {
+                result[0] = error.getErrMessage();
+            }
+        });
+        AppDriver.waitFor(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    /** Real name (three pictures, name and ID number) and emergency contacts, as the certification screens send them. */
+    public static void certify() throws IOException {
+        File png = new File(AppDriver.app().getFilesDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0});
+        }
+        for (String type : new String[]{"10", "11", "12"}) {
+            FileBean file = new FileBean();
+            file.setUpLoadKey("attach");
+            file.addExtraParms("type", type);
+            file.setFileSrc(png.getPath());
+            await(cb -> HttpApi.cc().uploadImage(null, file, cb));
+        }
+        LendWorkDetailsRequestBean person = new LendWorkDetailsRequestBean();
+        person.setName("张三");
+        person.setId_number("110101199001011234");
+        await(cb -> HttpApi.cc().savePersonDetailInfo(null, person, cb));
+        SaveEmergencyContactRequestBean contacts = new SaveEmergencyContactRequestBean();
+        contacts.setLineal_relation(1);
+        contacts.setLineal_name("张父");
+        contacts.setLineal_mobile("13900000001");
+        contacts.setOther_relation(11);
+        contacts.setOther_name("李四");
+        contacts.setOther_mobile("13900000002");
+        await(cb -> HttpApi.cc().saveContacts(null, contacts, cb));
+    }
+
+    /** A debit card (code from the server) and the trade password, as the bank-card and password screens send them. */
+    public static void bindCardAndPayPwd(StubServer server, String phone, String payPwd) {
+        GetBCardPhoneVerifyRequestBean codeBean = new GetBCardPhoneVerifyRequestBean();
+        codeBean.setBank_id(1);
+        codeBean.setCard_no("6222021234567890");
+        codeBean.setPhone(phone);
+        await(cb -> HttpApi.cc().getVerifyCode4Card(null, codeBean, cb));
+        AddBankCardRequestBean card = new AddBankCardRequestBean();
+        card.setBank_id("1");
+        card.setCard_no("6222021234567890");
+        card.setPhone(phone);
+        card.setCode(server.recycling.code(phone));
+        await(cb -> HttpApi.cc().addBankCard(null, card, cb));
+        SetPayPwdRequestBean pwd = new SetPayPwdRequestBean();
+        pwd.setPassword(payPwd);
+        await(cb -> HttpApi.user().setPayPwd(null, pwd, cb));
     }
 }

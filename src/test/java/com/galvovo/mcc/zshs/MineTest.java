@@ -93,8 +93,8 @@ public class MineTest extends RecyclingTestBase {
         assertTrue(empty.isFinishing());
         assertTrue(FragmentFactory.getLastFragment() instanceof ZshsRecyclingFragment);
 
-        certify();
-        bindCardAndPayPwd(phone);
+        AppDriver.certify();
+        AppDriver.bindCardAndPayPwd(server, phone, PAY_PWD);
         for (int i = 0; i < 11; i++) {
             server.recycling.setOrderStatus(placeOrder(phone), -1);
         }
@@ -164,7 +164,7 @@ public class MineTest extends RecyclingTestBase {
         tap(find(tip.getWindow().getDecorView(), "去认证"));
         assertEquals(ZshsCertificationCenterActivity.class.getName(), target(AppDriver.nextStarted()));
 
-        certify();
+        AppDriver.certify();
         ((PullToRefreshBase) main.findViewById(R.id.mine_sv)).setRefreshing();
         settle();
         tap(main, R.id.rl_mine_my_bank);
@@ -220,8 +220,8 @@ public class MineTest extends RecyclingTestBase {
         String phone = "13800000016";
         startMain();
         register(phone);
-        certify();
-        bindCardAndPayPwd(phone);
+        AppDriver.certify();
+        AppDriver.bindCardAndPayPwd(server, phone, PAY_PWD);
         int order = placeOrder(phone);
         server.recycling.setOrderStatus(order, 3);
 

@@ -155,8 +155,8 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         assertEquals("下一步", footer.getText().toString());
         assertFalse(footer.isEnabled());
 
-        certify();
-        bindCardAndPayPwd(phone);
+        AppDriver.certify();
+        AppDriver.bindCardAndPayPwd(server, phone, PAY_PWD);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cert);
         AppDriver.waitFor(footer::isEnabled);
         tap(footer);
@@ -181,8 +181,8 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         String phone = "13800000006";
         MainActivity main = startMain();
         register(phone);
-        certify();
-        bindCardAndPayPwd(phone);
+        AppDriver.certify();
+        AppDriver.bindCardAndPayPwd(server, phone, PAY_PWD);
         ZshsEstimatePriceActivity price = priceScreen(main);
         settle();
         tap(price, R.id.tv_immediately);

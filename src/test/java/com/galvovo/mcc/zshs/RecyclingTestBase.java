@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galvovo.framework.http.bean.HttpError;
 import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.MyApplication;
 import com.galvovo.mcc.R;
@@ -17,12 +16,6 @@ import com.galvovo.mcc.repository.http.HttpApi;
 import com.galvovo.mcc.repository.http.HttpCallback;
 import com.galvovo.mcc.repository.http.param.loan.DoConfirmBean;
 import com.galvovo.mcc.repository.http.param.zshs.MobilePhoneValueRequestBean;
-import com.galvovo.mcc.repository.http.param.FileBean;
-import com.galvovo.mcc.repository.http.param.cc.bank.AddBankCardRequestBean;
-import com.galvovo.mcc.repository.http.param.cc.bank.GetBCardPhoneVerifyRequestBean;
-import com.galvovo.mcc.repository.http.param.cc.contact.SaveEmergencyContactRequestBean;
-import com.galvovo.mcc.repository.http.param.cc.personal.LendWorkDetailsRequestBean;
-import com.galvovo.mcc.repository.http.param.user.SetPayPwdRequestBean;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
@@ -32,14 +25,10 @@ import org.junit.Before;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,86 +80,19 @@ public abstract class RecyclingTestBase {
         AppDriver.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Real name (three pictures, name and ID number) and emergency contacts, as the certification screens send them. */
-    void certify() throws IOException {
-        File png = new File(AppDriver.app().getFilesDir(), "id.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0});
-        }
-        for (String type : new String[]{"10", "11", "12"}) {
-            FileBean file = new FileBean();
-            file.setUpLoadKey("attach");
-            file.addExtraParms("type", type);
-            file.setFileSrc(png.getPath());
-            await(cb -> HttpApi.cc().uploadImage(null, file, cb));
-        }
-        LendWorkDetailsRequestBean person = new LendWorkDetailsRequestBean();
-        person.setName("张三");
-        person.setId_number("110101199001011234");
-        await(cb -> HttpApi.cc().savePersonDetailInfo(null, person, cb));
-        SaveEmergencyContactRequestBean contacts = new SaveEmergencyContactRequestBean();
-        contacts.setLineal_relation(1);
-        contacts.setLineal_name("张父");
-        contacts.setLineal_mobile("13900000001");
-        contacts.setOther_relation(11);
-        contacts.setOther_name("李四");
-        contacts.setOther_mobile("13900000002");
-        await(cb -> HttpApi.cc().saveContacts(null, contacts, cb));
-    }
-
-    /** A debit card (code from the server) and the trade password, as the bank-card and password screens send them. */
-    void bindCardAndPayPwd(String phone) {
-        GetBCardPhoneVerifyRequestBean codeBean = new GetBCardPhoneVerifyRequestBean();
-        codeBean.setBank_id(1);
-        codeBean.setCard_no("6222021234567890");
-        codeBean.setPhone(phone);
-        await(cb -> HttpApi.cc().getVerifyCode4Card(null, codeBean, cb));
-        AddBankCardRequestBean card = new AddBankCardRequestBean();
-        card.setBank_id("1");
-        card.setCard_no("6222021234567890");
-        card.setPhone(phone);
-        card.setCode(server.recycling.code(phone));
-        await(cb -> HttpApi.cc().addBankCard(null, card, cb));
-        SetPayPwdRequestBean pwd = new SetPayPwdRequestBean();
-        pwd.setPassword(PAY_PWD);
-        await(cb -> HttpApi.user().setPayPwd(null, pwd, cb));
-    }
-
     /** Values an iPhone 7 in the default condition (900) and applies, as the price and password screens do: the new order's id. */
     int placeOrder(String phone) {
         MobilePhoneValueRequestBean value = new MobilePhoneValueRequestBean();
         value.setId("2");
         value.setRule("2,7,10,14,18,22,25,29");
-        await(cb -> HttpApi.zshs().creditMobilePrice(null, value, (HttpCallback) cb));
+        AppDriver.await(cb -> HttpApi.zshs().creditMobilePrice(null, value, (HttpCallback) cb));
         DoConfirmBean apply = new DoConfirmBean();
         apply.setMoney("900");
         apply.setPeriod(7);
         apply.setCard_type(2);
         apply.setPay_password(PAY_PWD);
-        await(cb -> HttpApi.loan().doConfirmLoan(null, apply, cb));
+        AppDriver.await(cb -> HttpApi.loan().doConfirmLoan(null, apply, cb));
         return (Integer) server.recycling.orders(phone).get(0).get("order_id");
-    }
-
-    interface Call {
-        void run(HttpCallback<String> callback);
-    }
-
-    /** Runs one request through HttpApi and waits for its success (the reply's data as text). */
-    static void await(Call call) {
-        String[] result = new String[1];
-        call.run(new HttpCallback<String>() {
-            @Override
-            public void onSuccess(int code, String message, String data) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onFailed(HttpError error) {
-                result[0] = error.getErrMessage();
-            }
-        });
-        AppDriver.waitFor(() -> result[0] != null);
-        assertEquals("ok", result[0]);
     }
 
     /** Lets NoDoubleClickListener take the next tap. */
