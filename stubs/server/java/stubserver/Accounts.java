@@ -63,6 +63,8 @@ final class Accounts {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> nonces = new HashMap<>();
     private final Set<String> signed = new HashSet<>();
+    /** Phones sent to the code check (-3); their next request is served. */
+    private final Set<String> checked = new HashSet<>();
     private final Random random = new SecureRandom();
 
     Accounts(StubServer s) {
@@ -173,6 +175,9 @@ final class Accounts {
         }
         if (known != null) {
             throw new StubServer.Fail("1000", "该手机号已注册，请输入登录密码");
+        }
+        if (s.codeCheck && checked.add(phone)) {
+            throw new StubServer.Fail("-3", "请先完成安全验证");
         }
         if (s.signCheck && !signed.contains(phone)) {
             String nonce = new BigInteger(64, random).toString(36);

@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
+        DeviceCalendarProvider.install();
         StubServer server = AppDriver.serverAsDeveloperUrl();
         System.out.println("stubs/server at " + server.configUrl());
         Activity picker = AppDriver.launch();

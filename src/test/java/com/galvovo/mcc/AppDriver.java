@@ -141,6 +141,15 @@ public final class AppDriver {
         return expected.cast(start(intent));
     }
 
+    /** Waits for the server reply that starts an activity of this class (the newest started), then starts it. */
+    public static <T extends Activity> T awaitStarted(Class<T> expected) {
+        waitFor(() -> {
+            Intent next = shadowOf(app()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName());
+        });
+        return follow(expected);
+    }
+
     public static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();

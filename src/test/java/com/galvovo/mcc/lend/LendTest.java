@@ -85,8 +85,7 @@ public class LendTest extends LoanTestBase {
         signUp("13700000062", true);
         View tab = lendTab();
         assertEquals("极速申请", text(tab, R.id.tv_rent_btn));
-        Intent confirm = confirmIntent(tab);
-        LendConfirmLoanActivity page = (LendConfirmLoanActivity) AppDriver.start(confirm);
+        LendConfirmLoanActivity page = confirm(tab);
         View shown = page.getWindow().getDecorView();
         assertEquals("3000元", text(shown, R.id.tv_loan_money));
         assertEquals("7天", text(shown, R.id.tv_loan_period));
@@ -110,7 +109,7 @@ public class LendTest extends LoanTestBase {
     public void aRefusedTradePasswordCreatesNoLoan() throws Exception {
         startMain();
         signUp("13700000063", true);
-        LendConfirmLoanActivity page = (LendConfirmLoanActivity) AppDriver.start(confirmIntent(lendTab()));
+        LendConfirmLoanActivity page = confirm(lendTab());
         BankInputPwdActivity pwd = password(page, "000000");
         assertTrue(pwd.isFinishing());
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
@@ -122,12 +121,9 @@ public class LendTest extends LoanTestBase {
     }
 
     /** Taps 极速申请 and returns the confirmation the app starts with the server's preview. */
-    private Intent confirmIntent(View tab) {
+    private LendConfirmLoanActivity confirm(View tab) {
         tap(tab.findViewById(R.id.tv_rent_btn));
-        Intent[] started = new Intent[1];
-        AppDriver.waitFor(() -> (started[0] = AppDriver.nextStarted()) != null);
-        assertEquals(LendConfirmLoanActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        return AppDriver.awaitStarted(LendConfirmLoanActivity.class);
     }
 
     /** Confirms the loan and types pwd on the trade-password page's keyboard, then waits for its reply. */

@@ -24,7 +24,6 @@ import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the More, Discover, Settings and Feedback tests share. */
 public final class MoreDriver {
@@ -50,8 +49,7 @@ public final class MoreDriver {
         AppDriver.click(AppDriver.launch(), R.id.layout_dev_btn);
         AppDriver.follow(SplashActivity.class);
         AppDriver.waitFor(() -> MyApplication.configUtil.isComplteConfig());
-        waitFor(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        return AppDriver.follow(MainActivity.class);
+        return AppDriver.awaitStarted(MainActivity.class);
     }
 
     public static MainActivity startLoggedIn(StubServer server, String phone) {

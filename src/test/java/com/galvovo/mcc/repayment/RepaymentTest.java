@@ -63,6 +63,9 @@ public class RepaymentTest extends LoanTestBase {
     @Test
     public void theTabListsTheLoanWhoseRowAndHelpOpenTheirPages() throws Exception {
         RepaymentFragment tab = withLoan("13700000081");
+        // The calendar reminder asks for its permission first; that request is started too.
+        AppDriver.waitFor(() -> shadowOf(tab.getActivity()).getLastRequestedPermission() != null);
+        AppDriver.nextStarted();
         ListView list = (ListView) tab.getView().findViewById(R.id.refresh);
         View row = rows(tab).getView(0, null, list);
         assertEquals("￥1000.00", text(row, R.id.tv_repayment_money));

@@ -94,15 +94,9 @@ public class LoginTest {
         RegisterPhoneActivity entry = AppDriver.follow(RegisterPhoneActivity.class);
         keys(entry, R.id.et_phone_number, phone);
         AppDriver.click(entry, R.id.tv_next);
-        return await(next);
+        return AppDriver.awaitStarted(next);
     }
 
-    private static <T extends Activity> T await(Class<T> cls) {
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return cls.cast(AppDriver.start(next[0]));
-    }
 
     private static <T extends Activity> T open(Class<T> cls) {
         return cls.cast(AppDriver.start(new Intent(AppDriver.app(), cls)));
@@ -206,21 +200,24 @@ public class LoginTest {
         keys(entry, R.id.et_phone_number, "0");
         assertTrue(entry.findViewById(R.id.tv_next).isEnabled());
 
+        // The server answers this phone's first request -3 and its MD5 sign check 100: the page gets there only
+        // by submitting again after the code check and then signing.
         server.signCheck = true;
+        server.codeCheck = true;
         AppDriver.click(entry, R.id.tv_next);
-        RegisterPasswordActivity register = await(RegisterPasswordActivity.class);
+        RegisterPasswordActivity register = AppDriver.awaitStarted(RegisterPasswordActivity.class);
         assertEquals(PHONE, register.getIntent().getStringExtra("phone"));
         assertNotNull(server.code(PHONE, "register"));
 
         type(entry, R.id.et_phone_number, SEEDED);
         AppDriver.click(entry, R.id.tv_next);
-        LoginActivity login = await(LoginActivity.class);
+        LoginActivity login = AppDriver.awaitStarted(LoginActivity.class);
         assertEquals("137****0001", text(login, R.id.tv_user_name));
         assertEquals("该手机号已注册，请输入登录密码", ((EditText) login.findViewById(R.id.et_password)).getHint().toString());
 
         type(entry, R.id.et_phone_number, "13700000002");
         AppDriver.click(entry, R.id.tv_next);
-        LoginActivity future = await(LoginActivity.class);
+        LoginActivity future = AppDriver.awaitStarted(LoginActivity.class);
         String link = server.baseUrl() + "/page/future_loan?from=register&phone=13700000002";
         assertEquals(link, future.getIntent().getStringExtra("link"));
         AppDriver.idleFor(1000);
@@ -305,7 +302,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.code(PHONE, "register"), text(page, R.id.et_verification));
         AppDriver.click(page, R.id.tv_submit);
-        await(MainActivity.class);
+        AppDriver.awaitStarted(MainActivity.class);
         assertTrue(UserCenter.instance().getLoginStatus());
         assertEquals(PHONE, SPApi.user().getLoginUserName());
     }
@@ -363,7 +360,7 @@ public class LoginTest {
     public void forgotLoginPasswordResetsItAndTheNextLoginTakesOnlyTheNewOne() {
         LoginActivity login = enterPhone(SEEDED, LoginActivity.class);
         AppDriver.click(login, R.id.tv_forget_pwd);
-        ForgetPwdActivity forget = await(ForgetPwdActivity.class);
+        ForgetPwdActivity forget = AppDriver.awaitStarted(ForgetPwdActivity.class);
         assertEquals("137****0001", text(forget, R.id.et_phone_num));
         type(forget, R.id.et_verification, server.code(SEEDED, "find_pwd"));
         type(forget, R.id.et_new_pwd, "newpass99");
@@ -504,7 +501,9 @@ public class LoginTest {
         waitForToast("验证码错误");
         type(page, R.id.et_verification, code);
         clickAgain(page, R.id.tv_next);
-        AppDriver.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        // The start's own screens are on Robolectric's list of results too; wait for the newest to be this one.
+        AppDriver.waitFor(() -> ResetTradePwdActivity.class.getName()
+                .equals(shadowOf(page).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(code, asked.getStringExtra("verifyCode"));
         ResetTradePwdActivity reset = (ResetTradePwdActivity) AppDriver.start(asked);

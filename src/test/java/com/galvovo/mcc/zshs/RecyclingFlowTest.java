@@ -116,7 +116,7 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         tapRow(rv(q, R.id.rv_shell), 1);
         tapRow(rv(q, R.id.rv_model), 2);
         tap(q, R.id.tv_free_estimate);
-        ZshsEstimatePriceActivity price = next(ZshsEstimatePriceActivity.class);
+        ZshsEstimatePriceActivity price = AppDriver.awaitStarted(ZshsEstimatePriceActivity.class);
         AppDriver.waitFor(() -> text(price, R.id.tv_phone_valuation).equals("1008"));
         assertEquals(Long.valueOf(1008), server.recycling.estimate("13800000003"));
     }
@@ -186,7 +186,7 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         ZshsEstimatePriceActivity price = priceScreen(main);
         settle();
         tap(price, R.id.tv_immediately);
-        ZshsOrderConfirmationActivity confirm = next(ZshsOrderConfirmationActivity.class);
+        ZshsOrderConfirmationActivity confirm = AppDriver.awaitStarted(ZshsOrderConfirmationActivity.class);
         assertEquals("iPhone 7", text(confirm, R.id.tv_device_name));
         assertEquals("7天", text(confirm, R.id.tv_recycle_days));
         assertEquals("855元", text(confirm, R.id.tv_true_money));
@@ -242,7 +242,7 @@ public class RecyclingFlowTest extends RecyclingTestBase {
     private ZshsEstimatePriceActivity priceScreen(MainActivity main) {
         EquipmentValuationActivity q = questionnaire(main);
         tap(q, R.id.tv_free_estimate);
-        ZshsEstimatePriceActivity price = next(ZshsEstimatePriceActivity.class);
+        ZshsEstimatePriceActivity price = AppDriver.awaitStarted(ZshsEstimatePriceActivity.class);
         AppDriver.waitFor(() -> text(price, R.id.tv_phone_valuation).equals("900"));
         return price;
     }

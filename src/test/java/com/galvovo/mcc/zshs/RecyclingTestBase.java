@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app against stubs/server; signs a user up and certifies them through the app's HttpApi. */
 public abstract class RecyclingTestBase {
@@ -152,11 +151,5 @@ public abstract class RecyclingTestBase {
             }
         }
         return null;
-    }
-
-    /** The next activity the app starts, waiting for the server reply that starts it. */
-    static <T extends Activity> T next(Class<T> expected) {
-        AppDriver.waitFor(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        return AppDriver.follow(expected);
     }
 }
