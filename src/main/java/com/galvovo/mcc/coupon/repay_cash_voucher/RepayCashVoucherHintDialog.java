@@ -130,8 +130,7 @@ public class RepayCashVoucherHintDialog {
 
         // After the next layout (once: setting the params lays out again), the width is set to the
         // measured text width plus 2px so the box hugs its text. For example, 57.8px truncates to
-        // 57 and gives a width of 59. The parent must
-        // be a LinearLayout, or the cast fails.
+        // 57 and gives a width of 59. The parent must be a LinearLayout, or the cast fails.
         tv_vouchermoney.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
