@@ -1,8 +1,6 @@
 package com.galvovo.mcc.coupon;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -18,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovo.mcc.AppDriver;
+import com.galvovo.mcc.EmptyContentProvider;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
 import com.galvovo.mcc.common.webview.custom.XWebView;
@@ -47,38 +46,13 @@ public class ShareTest {
     private StubServer server;
 
     /** The phone's contacts, as the contacts provider answers the invite screen. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends EmptyContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"王五", "+86 138-0000-0303"});
             cursor.addRow(new Object[]{"赵六", "13800000304"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -3,7 +3,6 @@ package com.galvovo.mcc.ucenter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.galvovo.framework.http.bean.HttpError;
 import com.galvovo.mcc.AppDriver;
+import com.galvovo.mcc.EmptyContentProvider;
 import com.galvovo.mcc.MyApplication;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.certification_center.emergency_contact.AuthEmergencyContactActivity;
@@ -228,13 +228,8 @@ public class LoginTest {
     }
 
     /** Robolectric has no SMS provider: an inbox that tells its observers of each new message. */
-    public static class SmsInbox extends ContentProvider {
+    public static class SmsInbox extends EmptyContentProvider {
         private final List<String> bodies = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -250,21 +245,6 @@ public class LoginTest {
             bodies.add(values.getAsString("body"));
             getContext().getContentResolver().notifyChange(uri, null);
             return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
