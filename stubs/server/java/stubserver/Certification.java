@@ -1,6 +1,6 @@
 // Replacement for the app's server (stubs/server), certification part: the certification items of the
 // session user with their statuses, the quota evaluation (header and footer of the list), personal details
-// with their option lists, uploaded pictures, the ID-card recognition, the housing fund, the Moxie collection
+// with their option lists, uploaded pictures, the housing fund, the Moxie collection
 // results and the operation logs. Statuses: 0 not done, 1 done, 2 in progress, 3 failed.
 package stubserver;
 
@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -16,8 +15,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class Certification {
 
@@ -69,7 +66,6 @@ final class Certification {
         s.on("creditCardSavePersonInfo", r -> savePerson(r, true));
         s.on("creditInfoSavePersonInfo", r -> savePerson(r, false));
         s.on("creditPictureUploadImage", this::upload);
-        s.on("FacePlusIdcard", this::recognize);
         s.on("creditCardHouseFundLoginMethods", this::fundWays);
         s.on("creditInfoSubmitHouseFundReq", this::submitFund);
         s.on("creditInfoMoxieAlipayTask", r -> moxieTask(r, 9));
@@ -335,26 +331,6 @@ final class Certification {
             throw new StubServer.Fail("2", "请上传图片");
         }
         return file;
-    }
-
-    /**
-     * Reads name and ID number off the front of an ID card. No recognition service is to be had: only the sample
-     * card that stubs/ ships can be read, which carries "name=...;id=..." as text after its PNG data.
-     */
-    private Object recognize(StubServer.Req r) {
-        accounts.me(r);
-        byte[] file = image(r, "image_file");
-        String text = new String(file, StandardCharsets.ISO_8859_1);
-        int end = text.indexOf("IEND");
-        Matcher m = Pattern.compile("name=([^;\\n]+);id=(" + ID_NUMBER + ")")
-                .matcher(end < 0 ? "" : new String(Arrays.copyOfRange(file, end + 8, file.length), StandardCharsets.UTF_8));
-        if (!m.find()) {
-            throw new StubServer.Fail("2", "未能识别身份证，请重新拍摄");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("name", m.group(1).trim());
-        data.put("id_card_number", m.group(2));
-        return data;
     }
 
     /** The login ways of the housing-fund site, with the real name and ID number some of them fill in. */

@@ -1,5 +1,6 @@
-// Stand-in for Megvii FaceID's com.megvii.idcardquality.IDCardQualityLicenseManager,
-// which no registry serves: the licence of the ID-card quality check, held in memory.
+// Stand-in for Megvii FaceID's com.megvii.idcardquality.IDCardQualityLicenseManager, which no
+// registry serves: the licence of the ID-card quality check. The licence-server stand-in grants
+// none, so none is ever held.
 package com.megvii.idcardquality;
 
 import android.content.Context;
@@ -8,18 +9,11 @@ import com.megvii.licensemanager.ILicenseManager;
 
 public class IDCardQualityLicenseManager implements ILicenseManager {
 
-    private long expiresAt;
-
     public IDCardQualityLicenseManager(Context context) {
     }
 
     @Override
-    public void setLicense(String uuid, long expiresAt) {
-        this.expiresAt = expiresAt;
-    }
-
-    @Override
     public long checkCachedLicense() {
-        return expiresAt > System.currentTimeMillis() ? expiresAt : 0;
+        return 0;
     }
 }

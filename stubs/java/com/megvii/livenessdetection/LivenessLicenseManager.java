@@ -1,5 +1,6 @@
-// Stand-in for Megvii FaceID's com.megvii.livenessdetection.LivenessLicenseManager,
-// which no registry serves: the licence of the liveness detection, held in memory.
+// Stand-in for Megvii FaceID's com.megvii.livenessdetection.LivenessLicenseManager, which no
+// registry serves: the licence of the liveness check. The licence-server stand-in grants none, so
+// none is ever held.
 package com.megvii.livenessdetection;
 
 import android.content.Context;
@@ -8,18 +9,11 @@ import com.megvii.licensemanager.ILicenseManager;
 
 public class LivenessLicenseManager implements ILicenseManager {
 
-    private long expiresAt;
-
     public LivenessLicenseManager(Context context) {
     }
 
     @Override
-    public void setLicense(String uuid, long expiresAt) {
-        this.expiresAt = expiresAt;
-    }
-
-    @Override
     public long checkCachedLicense() {
-        return expiresAt > System.currentTimeMillis() ? expiresAt : 0;
+        return 0;
     }
 }

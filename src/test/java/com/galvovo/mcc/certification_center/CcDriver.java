@@ -1,5 +1,6 @@
 package com.galvovo.mcc.certification_center;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.galvovo.mcc.repository.share_preference.SPApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -146,11 +149,31 @@ final class CcDriver {
     }
 
     /**
-     * A camera start hands a file:// output to the media scanner first (apps before API 30), which Robolectric does
-     * not have: this one keeps the file's Uri, as the scanner of a device points to the same file.
+     * Lets the forms use the camera: its permission, mounted storage, and the media scanner that a camera start hands
+     * a file:// output to first (apps before API 30), which Robolectric does not have: this one keeps the file's Uri,
+     * as the scanner of a device points to the same file.
      */
     static void cameraReady() {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    /** Takes the ID card's front and back and the face with the camera (the scan needs a licence, always refused). */
+    static void idPictures(Activity form) {
+        cameraReady();
+        photo(form, R.id.iv_idcard_img1, "拍摄身份证正面照片");
+        waitForToast("身份证正面上传成功");
+        photo(form, R.id.iv_idcard_img2, "拍摄身份证反面照片");
+        waitForToast("身份证背面上传成功");
+        photo(form, R.id.iv_face_img, "拍摄手持身份证照片");
+        waitForToast("人脸识别上传成功");
+    }
+
+    /** Types the name and the ID number as the user does. */
+    static void identity(Activity form) {
+        ((TextView) form.findViewById(R.id.et_card_name)).setText("张三");
+        ((TextView) form.findViewById(R.id.et_card_number)).setText("110101199003071234");
     }
 
     public static class MediaScanner extends EmptyContentProvider {
@@ -204,11 +227,10 @@ final class CcDriver {
         });
     }
 
-    /** Fills the v1 personal details by scanning the ID card and the face, and saves them: the user is real-named. */
+    /** Fills the v1 personal details with the camera's pictures and the typed identity, and saves them: the user is real-named. */
     static void realName(Activity form) {
-        photo(form, R.id.iv_idcard_img1, "智能扫描（优先）");
-        photo(form, R.id.iv_idcard_img2, "智能扫描（优先）");
-        photo(form, R.id.iv_face_img, "智能识别（优先）");
+        idPictures(form);
+        identity(form);
         pick(form, R.id.layout_choose_degree, 3);
         chooseArea(form);
         ((TextView) form.findViewById(R.id.et_home_address)).setText("示例路1号");

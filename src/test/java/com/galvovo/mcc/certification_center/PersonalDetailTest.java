@@ -1,8 +1,6 @@
 package com.galvovo.mcc.certification_center;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,12 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,28 +58,23 @@ public class PersonalDetailTest {
     }
 
     @Test
-    public void scansFillTheFormAndItIsSaved() {
+    public void thePicturesComeFromTheCameraTheRefusedScanLicenceOpensNothingAndTheFormIsSaved() {
         PersonalDetailActivity form = openForm();
-        CcDriver.photo(form, R.id.iv_idcard_img1, "智能扫描（优先）");
-        CcDriver.waitForToast("身份证正面上传成功");
-        assertEquals("张三", text(form, R.id.et_card_name));
-        assertEquals("110101199003071234", text(form, R.id.et_card_number));
-        CcDriver.photo(form, R.id.iv_idcard_img2, "智能扫描（优先）");
-        CcDriver.waitForToast("身份证背面上传成功");
+        // The scan and the liveness check need the FaceID licence, which its server always refuses.
+        CcDriver.tap(form.findViewById(R.id.iv_idcard_img1));
+        CcDriver.tapInDialog(CcDriver.dialogWith("智能扫描（优先）"), "智能扫描（优先）");
+        CcDriver.waitForToast("FacePlus授权失败，请检查uuid!");
+        assertNull(AppDriver.nextStarted());
 
-        // The face from the camera.
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CcDriver.cameraReady();
-        CcDriver.photo(form, R.id.iv_face_img, "拍摄手持身份证照片");
-        CcDriver.waitForToast("人脸识别上传成功");
+        CcDriver.idPictures(form);
+        CcDriver.identity(form);
 
         // A filled slot shows its picture large.
         CcDriver.tap(form.findViewById(R.id.iv_idcard_img1));
         CcDriver.tapInDialog(CcDriver.dialogWith("查看大图"), "查看大图");
         Intent large = AppDriver.nextStarted();
         assertEquals(ImageDetailActivity.class.getName(), large.getComponent().getClassName());
-        assertTrue(large.getStringArrayListExtra("urls").get(0).endsWith("idcard_front.png"));
+        assertTrue(large.getStringArrayListExtra("urls").get(0).startsWith("file://"));
         assertTrue(AppDriver.texts(CcDriver.root(AppDriver.start(large))).contains("1/1"));
 
         CcDriver.pick(form, R.id.layout_choose_live_time, 2);
@@ -133,9 +126,8 @@ public class PersonalDetailTest {
         CcDriver.tapInDialog(CcDriver.dialogWith("请先完善个人信息资料"), "去填写");
         NewPersonalDetailActivity form = CcDriver.withFocus(AppDriver.follow(NewPersonalDetailActivity.class));
         CcDriver.waitLoaded();
-        CcDriver.photo(form, R.id.iv_idcard_img1, "智能扫描（优先）");
-        CcDriver.photo(form, R.id.iv_idcard_img2, "智能扫描（优先）");
-        CcDriver.photo(form, R.id.iv_face_img, "智能识别（优先）");
+        CcDriver.idPictures(form);
+        CcDriver.identity(form);
         CcDriver.tap(form.findViewById(R.id.tv_save_next));
         CcDriver.waitForToast("保存成功");
         AppDriver.follow(NewAuthEmergencyContactActivity.class);
