@@ -35,7 +35,6 @@ final class Accounts {
         int bindCard;
         /** Quota in hundredths of a yuan. */
         long quota;
-        long quotaUnused;
         JSONObject contacts;
         /** A page of a loan booked for this user before registering; the code request then answers 2000. */
         String futureLoan;
@@ -251,7 +250,6 @@ final class Accounts {
         verify.put("real_pay_pwd_status", u.payPwd == null ? 0 : 1);
         JSONObject credit = new JSONObject(true);
         credit.put("card_amount", String.valueOf(u.quota));
-        credit.put("card_unused_amount", u.quotaUnused);
         JSONObject item = new JSONObject(true);
         item.put("phone", u.phone);
         item.put("username", u.phone);

@@ -159,7 +159,6 @@ final class Certification {
                         amount += quota.getLongValue("per_item");
                     }
                 }
-                u.quotaUnused += amount - u.quota;
                 u.quota = amount;
                 st.evaluation = 3;
                 st.messageBox = "恭喜您，借款额度已评估为" + amount / 100 + "元";

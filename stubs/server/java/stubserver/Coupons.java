@@ -255,8 +255,7 @@ final class Coupons {
     // ---- cash red envelope ----
 
     /** The user's records, newest first, after rewarding each phone they invited that has registered since. */
-    private List<Record> recordsOf(StubServer.Req r) {
-        Accounts.User u = accounts.me(r);
+    private List<Record> recordsOf(Accounts.User u) {
         List<Record> mine = records.computeIfAbsent(u.uid, k -> new ArrayList<>());
         for (Map.Entry<String, Invite> e : invites.entrySet()) {
             Invite invite = e.getValue();
@@ -271,17 +270,36 @@ final class Coupons {
     }
 
     /** Rewards less withdrawals that did not fail (status 2). */
-    private Object envelope(StubServer.Req r) {
-        long total = 0;
+    private long balance(Accounts.User u) {
         long balance = 0;
-        for (Record record : recordsOf(r)) {
+        for (Record record : recordsOf(u)) {
             if (record.type == 1) {
-                total += record.cents;
                 balance += record.cents;
             } else if (record.status != 2) {
                 balance -= record.cents;
             }
         }
+        return balance;
+    }
+
+    /** A withdrawal made outside the app: at least min_pop yuan and at most the balance; it is on its way (status 1). */
+    void withdraw(String phone, long cents) {
+        Accounts.User u = accounts.users.get(phone);
+        if (cents < conf.getLongValue("min_pop") * 100 || cents > balance(u)) {
+            throw new IllegalArgumentException("提现金额不可用: " + cents);
+        }
+        recordsOf(u).add(0, new Record(2, "提现到微信", cents, 1, "处理中"));
+    }
+
+    private Object envelope(StubServer.Req r) {
+        Accounts.User u = accounts.me(r);
+        long total = 0;
+        for (Record record : recordsOf(u)) {
+            if (record.type == 1) {
+                total += record.cents;
+            }
+        }
+        long balance = balance(u);
         JSONObject data = new JSONObject(true);
         data.put("amount_can_pop", yuan(balance));
         data.put("amount_history", yuan(total));
@@ -294,7 +312,7 @@ final class Coupons {
     /** One page (from 0, 20 rows) of the rewards (type 1) or withdrawals (type 2). */
     private Object envelopeRecords(StubServer.Req r) {
         List<Record> rows = new ArrayList<>();
-        for (Record record : recordsOf(r)) {
+        for (Record record : recordsOf(accounts.me(r))) {
             if (String.valueOf(record.type).equals(r.p("type"))) {
                 rows.add(record);
             }

@@ -1,8 +1,10 @@
 // Replacement for the app's server (stubs/server), loan part: the loan tab's amounts, the confirm-loan preview
 // computed from money and period, loans created after the trade-password check, the user's loans awaiting
 // repayment, the calendar reminder of the latest loan due and the voucher offered for repayment. The index,
-// confirm, apply and order-list keys are shared with Recycling: a request for exactly the user's recycling
-// offer goes on to Recycling's handler, and the order list holds both kinds.
+// confirm, apply and order-list keys are shared with Recycling: a confirm for the money of the user's valuation
+// (what the recycling screens send) and an apply with Recycling's card_type 2 (the offer's, sent back) go on to
+// Recycling's handler, refusals included, and the order list holds both kinds. The user info's usable amount is
+// the unused credit line.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -72,6 +74,12 @@ final class Loans {
         s.on("creditLoanGetMyLoan", this::myLoan);
         s.on("calendar", this::calendar);
         s.on("creditLoanRepayGetCoupon", this::repayCoupon);
+        StubServer.Handler info = routes.get("creditUserGetInfo");
+        s.on("creditUserGetInfo", r -> {
+            JSONObject data = (JSONObject) info.handle(r);
+            data.getJSONObject("item").getJSONObject("credit_info").put("card_unused_amount", unusedLine(accounts.me(r)));
+            return data;
+        });
     }
 
     /** Recycling's index plus the amounts (cents) the user may borrow; 1 becomes 3 when the line is used up. */
@@ -86,14 +94,9 @@ final class Loans {
         return data;
     }
 
-    /** Steps from min up to the unused credit line: the user's quota, or the default line for visitors and new users. */
+    /** Steps from min up to the unused credit line. */
     private List<String> amounts(Accounts.User u) {
-        long line = u == null || u.quota <= 0 ? conf.getLongValue("line") : u.quota;
-        if (u != null) {
-            for (Loan l : loansOf(u.uid)) {
-                line -= l.money * 100;
-            }
-        }
+        long line = unusedLine(u);
         List<String> amounts = new ArrayList<>();
         for (long a = conf.getLongValue("min"); a <= line; a += conf.getLongValue("step")) {
             amounts.add(String.valueOf(a));
@@ -101,20 +104,26 @@ final class Loans {
         return amounts;
     }
 
-    /** Recycling's offer when the request asks for exactly its money, else null. */
-    private JSONObject recyclingOffer(StubServer.Req r) {
-        try {
-            JSONObject data = (JSONObject) recycleConfirm.handle(r);
-            return data.getJSONObject("item").getString("money").equals(r.p("money")) ? data : null;
-        } catch (StubServer.Fail f) {
-            return null;
+    /** The user's quota, or the default line for visitors and new users, less the loans awaiting repayment (cents). */
+    private long unusedLine(Accounts.User u) {
+        long line = u == null || u.quota <= 0 ? conf.getLongValue("line") : u.quota;
+        if (u != null) {
+            for (Loan l : loansOf(u.uid)) {
+                line -= l.money * 100;
+            }
         }
+        return line;
+    }
+
+    /** A confirm for exactly the money of the user's valuation, which Recycling's index offers as amounts_max. */
+    private boolean forRecycling(StubServer.Req r) {
+        long valuation = ((JSONObject) recycleIndex.handle(r)).getLongValue("amounts_max");
+        return valuation > 0 && valuation == parseInt(r.p("money")) * 100L;
     }
 
     private Object confirmLoan(StubServer.Req r) {
-        JSONObject offer = recyclingOffer(r);
-        if (offer != null) {
-            return offer;
+        if (forRecycling(r)) {
+            return recycleConfirm.handle(r);
         }
         Accounts.User u = accounts.me(r);
         long money = checkLoan(r, u);
@@ -137,7 +146,7 @@ final class Loans {
 
     /** Checks the trade password, then the same rules as the preview, and creates the loan. */
     private Object applyLoan(StubServer.Req r) {
-        if (recyclingOffer(r) != null) {
+        if (r.p("card_type").equals("2")) {
             return recycleApply.handle(r);
         }
         Accounts.User u = accounts.me(r);

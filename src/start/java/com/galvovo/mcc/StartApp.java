@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.main.guide.GuideActivity;
@@ -60,7 +61,10 @@ public class StartApp {
         }
 
         MainActivity main = AppDriver.follow(MainActivity.class);
-        AppDriver.waitFor(() -> AppDriver.latestDialog() != null);
+        // The Recycling tab's price and notices come with two replies; the picture waits for both.
+        AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.tv_max_price)).length() > 0
+                && !AppDriver.texts(main.findViewById(R.id.wheel_view)).isEmpty()
+                && AppDriver.latestDialog() != null);
         show(main.getClass().getName(), main.getWindow().getDecorView());
         Dialog popup = AppDriver.latestDialog();
         show(main.getClass().getName() + " popup", popup.getWindow().getDecorView());

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.galvovo.mcc.repository.share_preference.SPApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,7 +32,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as Android would under Robolectric: launches, follows started activities, runs the main looper. */
 public final class AppDriver {
+    private static final Map<String, ActivityController<? extends Activity>> SINGLE_TASK = new HashMap<>();
+
     private AppDriver() {
     }
 
@@ -119,11 +126,20 @@ public final class AppDriver {
         return start(intent);
     }
 
+    /** Starts the activity; one whose manifest launch mode is singleTask gets the intent in its running instance, as Android does. */
     public static Activity start(Intent intent) {
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+            String name = intent.getComponent().getClassName();
+            ActivityController<? extends Activity> running = SINGLE_TASK.get(name);
+            if (running != null && running.get().getApplication() == app() && !running.get().isFinishing()) {
+                return running.pause().newIntent(intent).resume().get();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+            if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                SINGLE_TASK.put(name, controller);
+            }
+            return controller.get();
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

@@ -1,6 +1,7 @@
 package com.galvovo.framework.http;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,7 +17,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,11 +40,15 @@ import okio.BufferedSink;
 import okio.Okio;
 
 /**
- * 基于 OkHttp 的网络请求封装：会话 cookie 保存在内存中，异步结果回调到主线程，
+ * 基于 OkHttp 的网络请求封装：会话 cookie 保存在 SharedPreferences 中，异步结果回调到主线程，
  * 同步请求（postSync/getSync）在调用线程回调。
  */
 public class OkHttpWrapper {
     private static final String TAG = "OkHttpWrapper";
+    /**
+     * 保存 cookie 的 SharedPreferences 文件名
+     */
+    public static final String COOKIE_PREFERENCES = "sp_cookie";
     /**
      * 网络连接失败（超时、无法连接等）
      */
@@ -64,7 +68,7 @@ public class OkHttpWrapper {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .cookieJar(new MemoryCookieJar())
+                .cookieJar(new PreferenceCookieJar(context))
                 .build();
     }
 
@@ -339,39 +343,38 @@ public class OkHttpWrapper {
     };
 
     /**
-     * 内存中的 cookie 存储，会话随进程结束
+     * cookie 存在 SharedPreferences 中（键为 名称;域;路径，值为 Set-Cookie 形式），会话跨越进程重启；
+     * 清除登录时一并清除
      */
-    private static class MemoryCookieJar implements CookieJar {
-        private final List<Cookie> cookies = new ArrayList<>();
+    private static class PreferenceCookieJar implements CookieJar {
+        private final SharedPreferences sp;
+
+        PreferenceCookieJar(Context context) {
+            sp = context.getSharedPreferences(COOKIE_PREFERENCES, Context.MODE_PRIVATE);
+        }
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {
+            SharedPreferences.Editor editor = sp.edit();
             for (Cookie cookie : received) {
-                Iterator<Cookie> it = cookies.iterator();
-                while (it.hasNext()) {
-                    Cookie old = it.next();
-                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
-                            && old.path().equals(cookie.path())) {
-                        it.remove();
-                    }
-                }
+                String key = cookie.name() + ";" + cookie.domain() + ";" + cookie.path();
                 // 已过期的 cookie 表示服务器删除它
                 if (cookie.expiresAt() > System.currentTimeMillis()) {
-                    cookies.add(cookie);
+                    editor.putString(key, cookie.toString());
+                } else {
+                    editor.remove(key);
                 }
             }
+            editor.apply();
         }
 
         @Override
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> result = new ArrayList<>();
-            long now = System.currentTimeMillis();
-            Iterator<Cookie> it = cookies.iterator();
-            while (it.hasNext()) {
-                Cookie cookie = it.next();
-                if (cookie.expiresAt() <= now) {
-                    it.remove();
-                } else if (cookie.matches(url)) {
+            for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
+                HttpUrl origin = HttpUrl.parse("http://" + entry.getKey().split(";")[1] + "/");
+                Cookie cookie = Cookie.parse(origin, String.valueOf(entry.getValue()));
+                if (cookie != null && cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
                     result.add(cookie);
                 }
             }

@@ -223,6 +223,8 @@ public class MoreFragment extends MyBaseFragment {
                 // The icon row is always hidden here, because null is passed.
                 moreIconViewHolder.setData(null);
                 moreMessageViewHolder.setData(mMoreContentBean);
+                moreMessageViewHolder.stopWheelView();
+                moreMessageViewHolder.startWheelView();
             }
         }
 
@@ -351,7 +353,15 @@ public class MoreFragment extends MyBaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        moreMessageViewHolder.stopWheelView();
+        moreMessageViewHolder.startWheelView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        moreMessageViewHolder.stopWheelView();
     }
 }

@@ -123,4 +123,30 @@ public class CashRedEnvelopeTest {
         apply.findViewById(R.id.coupon_goto_wechat).performClick();
         assertFalse(apply.isShowing());
     }
+
+    @Test
+    public void aPullDownShowsNewRewardsWithoutTheEmptyTextAndWithdrawalsAreListed() {
+        Customer me = Customer.register(server, "13800000204").loginInApp();
+        CashRedEnvelopeActivity page = open();
+        View rewards = records(page, 0);
+        View empty = rewards.findViewById(R.id.coupon_cash_red_package_record_empty_txt);
+        assertTrue(empty.isShown());
+        me.call("creditSendInviteSms", "phones", "13800000205");
+        Customer.register(server, "13800000205");
+        ListView list = (ListView) rewards.findViewById(R.id.refresh);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 700, 0));
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AppDriver.waitFor(() -> rows.getCount() == 1);
+        assertTrue(list.isShown());
+        assertFalse(empty.isShown());
+
+        server.withdraw("13800000204", 300);
+        CashRedEnvelopeActivity again = open();
+        assertEquals("2.00", text(again.findViewById(android.R.id.content), R.id.tv_can_popmoney));
+        ListAdapter withdrawals = ((HeaderViewListAdapter) ((ListView) records(again, 1).findViewById(R.id.refresh)).getAdapter()).getWrappedAdapter();
+        assertEquals(1, withdrawals.getCount());
+        assertEquals("-3.00", text(withdrawals.getView(0, null, null), R.id.coupon_cash_red_package_record_item_money));
+    }
 }

@@ -65,7 +65,7 @@ final class Customer {
                 "code", server.recycling.code(phone));
         call("creditUserSetPaypassword", "password", "123456");
         int days = call("creditAppIndex").getJSONObject("data").getIntValue("amount_days");
-        call("creditLoanApplyLoan", "money", "500", "period", String.valueOf(days), "card_type", "2",
+        call("creditLoanApplyLoan", "money", "500", "period", String.valueOf(days), "card_type", "1",
                 "pay_password", "123456");
         return this;
     }

@@ -11,6 +11,7 @@ import com.galvovo.mcc.certification_center.CertificationCenterActivity;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
 import com.galvovo.mcc.lend.confirm.LendConfirmLoanActivity;
 import com.galvovo.mcc.main.MainActivity;
+import com.galvovo.mcc.more.MoreFragment;
 import com.galvovo.mcc.repayment.RepaymentFragment;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.mcc.ucenter.bank.password.BankInputPwdActivity;
@@ -103,6 +104,16 @@ public class LendTest extends LoanTestBase {
         route(4);
         AppDriver.waitFor(() -> "今日额度已抢完".equals(text(tab, R.id.tv_rent_btn)));
         assertFalse(tab.findViewById(R.id.tv_rent_btn).isEnabled());
+    }
+
+    @Test
+    public void theMoreTabsUsableAmountIsTheLineLessTheLoans() throws Exception {
+        MainActivity main = startMain();
+        signUp("13700000064", true);
+        borrow(500);
+        MoreFragment.fragment = null;
+        route(17);
+        AppDriver.waitFor(() -> "2500".equals(text(main.getWindow().getDecorView(), R.id.tv_remaining_borrow)));
     }
 
     @Test

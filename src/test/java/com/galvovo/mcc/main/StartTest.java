@@ -3,6 +3,7 @@ package com.galvovo.mcc.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -222,9 +223,11 @@ public class StartTest {
     @Test
     public void smsJumpIsRoutedOnceByMain() {
         String json = "{\"type\":\"2004\",\"url\":\"" + server.baseUrl() + "/page/help\"}";
-        Intent sms = new Intent(Intent.ACTION_VIEW, Uri.parse("mcc://open?sms_data=" + Uri.encode(json)))
-                .setClass(AppDriver.app(), SelectURLActivity.class);
-        Activity picker = AppDriver.start(sms);
+        Intent sms = new Intent(Intent.ACTION_VIEW, Uri.parse("galvovomcc://open?sms_data=" + Uri.encode(json)))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo link = AppDriver.app().getPackageManager().resolveActivity(sms, 0);
+        assertEquals(SelectURLActivity.class.getName(), link.activityInfo.name);
+        Activity picker = AppDriver.start(sms.setClassName(AppDriver.app(), link.activityInfo.name));
         AppDriver.click(picker, R.id.layout_dev_btn);
         AppDriver.follow(SplashActivity.class);
         SPApi.app().setFirstInState(-1);

@@ -14,6 +14,7 @@ import com.galvovo.mcc.common.webview.custom.XWebView;
 import com.galvovo.mcc.discover.DiscoverFragment;
 import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.main.guide.SplashActivity;
+import com.galvovo.mcc.repayment.RepaymentFragment;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 
@@ -24,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 /** Steps the More, Discover, Settings and Feedback tests share. */
 public final class MoreDriver {
@@ -38,6 +40,7 @@ public final class MoreDriver {
         MoreFragment.fragment = null;
         DiscoverFragment.discoverFragment = null;
         ZshsRecyclingFragment.fragment = null;
+        RepaymentFragment.sFragment = null;
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -67,11 +70,12 @@ public final class MoreDriver {
         return page;
     }
 
-    /** Opens a tab of the main screen the way a page does (type 15 discover, 17 more). */
+    /** Opens a tab of the main screen the way a page does (13 repayment, 15 discover, 17 more), on the running main screen. */
     public static void openTab(MainActivity main, int type) {
         route("{\"type\":\"" + type + "\"}");
         Intent again = AppDriver.nextStarted();
         assertNotNull(again);
+        assertSame(main, AppDriver.start(again));
         AppDriver.idleFor(100);
     }
 

@@ -116,10 +116,14 @@ public class MoreTabTest {
     }
 
     @Test
-    public void messageWheelRoutesOncePerTap() {
+    public void messageWheelTurnsAndRoutesOncePerTap() {
         View wheel = main.findViewById(R.id.more_sv).findViewById(R.id.wheel_view);
         assertTrue(wheel.isShown());
-        assertTrue(AppDriver.texts(wheel).contains("新用户首次借款可领50元代金券"));
+        assertEquals("[新用户首次借款可领50元代金券]", AppDriver.texts(wheel).toString());
+        AppDriver.idleFor(5000);
+        assertEquals("[闲置手机一键估价，最快当天到账]", AppDriver.texts(wheel).toString());
+        AppDriver.idleFor(5000);
+        assertEquals("[新用户首次借款可领50元代金券]", AppDriver.texts(wheel).toString());
         while (AppDriver.nextStarted() != null) {
         }
         long t = SystemClock.uptimeMillis();

@@ -302,6 +302,8 @@ public class LoginTest {
         clickAgain(login, R.id.tv_login);
         tap(dialog("填写最后一步紧急联系人资料就能完成借款"), "立即补充资料");
         assertTrue(UserCenter.instance().getLoginStatus());
+        AppDriver.waitFor(() -> !server.bairongReports.isEmpty());
+        assertEquals("1", server.bairongReports.get(0).get("type"));
         assertTrue(login.isFinishing());
         AppDriver.follow(MainActivity.class);
         AuthEmergencyContactActivity contacts = AppDriver.follow(AuthEmergencyContactActivity.class);

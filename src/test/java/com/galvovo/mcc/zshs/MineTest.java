@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.galvovo.mcc.AppDriver;
+import com.galvovo.mcc.MyApplication;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
 import com.galvovo.mcc.main.FragmentFactory;
@@ -28,6 +29,7 @@ import com.galvovo.mcc.zshs.activity.ZshsShippingAddressActivity;
 import com.galvovo.mcc.zshs.activity.ZshsStoresOfferActivity;
 import com.galvovo.mcc.zshs.activity.ZshsTransactionRecordActivity;
 import com.galvovo.mcc.zshs.entity.PhoneModelBean;
+import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -77,7 +79,27 @@ public class MineTest extends RecyclingTestBase {
         Intent settings = open(main, R.id.rl_mine_setting);
         assertEquals(ZshsSettingActivity.class.getName(), target(settings));
         assertEquals(0, ((MoreContentBean) settings.getSerializableExtra("bean")).getVerify_info().getReal_pay_pwd_status());
-        assertEquals(LoanWebViewActivity.class.getName(), target(open(main, R.id.rl_zshs_mine_message)));
+        Intent messages = open(main, R.id.rl_zshs_mine_message);
+        assertEquals(LoanWebViewActivity.class.getName(), target(messages));
+        assertEquals(server.baseUrl() + "/page/message", messages.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewProcessKeepsTheLoginAndTheServerSession() {
+        MainActivity first = startMain();
+        register("13800000018");
+        first.finish();
+        // The process starts again: a fresh application state over the same stored data.
+        ((MyApplication) AppDriver.app()).onCreate();
+        ZshsRecyclingFragment.fragment = null;
+        ZshsMineFragment.fragment = null;
+        MainActivity main = startMain();
+        settle();
+        AppDriver.idleFor(1100);
+        assertTrue(UserCenter.instance().getLoginStatus());
+        tap(main, R.id.rl_tab_mine);
+        settle();
+        assertEquals("138****0018", text(main, R.id.tv_mine_phone));
     }
 
     @Test

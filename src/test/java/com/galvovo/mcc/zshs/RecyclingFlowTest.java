@@ -207,6 +207,9 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         assertEquals(server.baseUrl() + "/page/order?id=" + orderId, AppDriver.nextStarted().getStringExtra("url"));
         second.pause().stop();
         assertTrue(confirm.isFinishing());
+        // Applying again while this order is open gets Recycling's refusal, not a loan.
+        tap(price, R.id.tv_immediately);
+        AppDriver.waitFor(() -> "您有回收订单正在处理中".equals(ShadowToast.getTextOfLatestToast()));
 
         settle();
         assertTrue(main.findViewById(R.id.ll_order_details).isShown());

@@ -52,7 +52,7 @@ public abstract class RecyclingTestBase {
         server.stop();
     }
 
-    /** Launcher, picker (custom URL), config, splash, MainActivity with the Recycling tab. */
+    /** Launcher, picker (custom URL), config, splash, MainActivity with the Recycling tab's price and notices. */
     MainActivity startMain() {
         Activity picker = AppDriver.launch();
         AppDriver.click(picker, R.id.layout_dev_btn);
@@ -62,7 +62,8 @@ public abstract class RecyclingTestBase {
         AppDriver.idleFor(5000);
         MainActivity main = AppDriver.follow(MainActivity.class);
         AppDriver.idleFor(600);
-        AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.tv_max_price)).length() > 0);
+        AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.tv_max_price)).length() > 0
+                && !AppDriver.texts(main.findViewById(R.id.wheel_view)).isEmpty());
         return main;
     }
 

@@ -3,6 +3,7 @@ package com.galvovo.mcc.repository.share_preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galvovo.framework.http.OkHttpWrapper;
 import com.galvovo.mcc.repository.http.entity.app.ConfigItemBean;
 import com.galvovo.utils.ConvertUtil;
 
@@ -307,8 +308,14 @@ public class SPApi {
      */
     public static class User extends Group {
 
+        /**
+         * The session cookies, cleared with the login.
+         */
+        private final SharedPreferences cookies;
+
         User(Context context) {
             super(context, "sp_user");
+            cookies = context.getSharedPreferences(OkHttpWrapper.COOKIE_PREFERENCES, Context.MODE_PRIVATE);
         }
 
         /**
@@ -374,6 +381,7 @@ public class SPApi {
 
         public void clearLogin() {
             sp.edit().remove("user_info").remove("uid").remove("user_name").remove("more_content_bean").apply();
+            cookies.edit().clear().apply();
         }
     }
 

@@ -1,25 +1,25 @@
 package com.galvovo.mcc.common.router;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.common.router.action.ErrorVRAction;
-import com.galvovo.mcc.common.router.action.webview.MainViewVRAction;
 import com.galvovo.mcc.common.router.helper.VRActionSelecter;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
 import com.galvovo.mcc.common.webview.custom.XWebView;
-import com.galvovo.mcc.events.ChangeTabMainEvent;
+import com.galvovo.mcc.discover.DiscoverFragment;
 import com.galvovo.mcc.main.FragmentFactory;
 import com.galvovo.mcc.main.MainActivity;
+import com.galvovo.mcc.more.MoreDriver;
+import com.galvovo.mcc.more.MoreFragment;
+import com.galvovo.mcc.repayment.RepaymentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,12 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** A page's JSON reaches the router through the web view's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
-    private final List<Object> events = new ArrayList<>();
-
-    public void onEvent(ChangeTabMainEvent event) {
-        events.add(event.getTab());
-    }
-
     private LoanWebViewActivity page(String extra, String value) {
         Intent intent = new Intent(AppDriver.app(), LoanWebViewActivity.class)
                 .putExtra("url", "http://127.0.0.1:1/page").putExtra(extra, value);
@@ -72,15 +66,19 @@ public class RouterTest {
     }
 
     @Test
-    public void mainViewTypesAskMainForTheirTab() {
-        EventBus.getDefault().register(this);
+    public void mainViewTypesShowTheirTabOnTheRunningMain() {
+        StubServer server = AppDriver.serverAsDeveloperUrl();
         try {
-            LoanWebViewActivity page = page("title", "t");
-            new XWebView.JsBridge(page).router("{\"type\":\"17\"}");
-            assertTrue(VRActionSelecter.findVRAction(new VRRequest(13).setActivity(page), 13) instanceof MainViewVRAction);
-            assertEquals(FragmentFactory.FragmentStatus.Account, events.get(0));
+            MainActivity main = MoreDriver.startMain();
+            Object[][] tabs = {{13, RepaymentFragment.class}, {15, DiscoverFragment.class}, {17, MoreFragment.class}};
+            for (Object[] tab : tabs) {
+                MoreDriver.openTab(main, (Integer) tab[0]);
+                Fragment shown = FragmentFactory.getLastFragment();
+                assertTrue(((Class<?>) tab[1]).isInstance(shown));
+                assertTrue(shown.isVisible() && shown.getActivity() == main);
+            }
         } finally {
-            EventBus.getDefault().unregister(this);
+            server.stop();
         }
     }
 }

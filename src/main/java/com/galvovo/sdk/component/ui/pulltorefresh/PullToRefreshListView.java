@@ -214,6 +214,15 @@ public class PullToRefreshListView extends ListView {
         return super.dispatchTouchEvent(ev);
     }
 
+    /** Detaching the empty view (null) also hides the one shown until then. */
+    @Override
+    public void setEmptyView(View emptyView) {
+        if (emptyView == null && getEmptyView() != null) {
+            getEmptyView().setVisibility(GONE);
+        }
+        super.setEmptyView(emptyView);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(autoRefresh);
