@@ -101,7 +101,7 @@ public abstract class LoanTestBase {
     /** Opens a tab from a page (type 4 loan, 13 repayment) and returns the tab shown. */
     protected Fragment route(int type) {
         jump(type);
-        // The route also restarts MainActivity (CLEAR_TOP); the shown one takes the tab event.
+        // The route also asks for MainActivity, which is singleTask: the running one takes the tab event.
         AppDriver.nextStarted();
         return FragmentFactory.getLastFragment();
     }

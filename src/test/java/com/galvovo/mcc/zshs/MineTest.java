@@ -85,11 +85,12 @@ public class MineTest extends RecyclingTestBase {
     }
 
     @Test
-    public void aNewProcessKeepsTheLoginAndTheServerSession() {
+    public void aNewProcessKeepsTheLoginAndTheServerSession() throws ReflectiveOperationException {
         MainActivity first = startMain();
         register("13800000018");
         first.finish();
         // The process starts again: a fresh application state over the same stored data.
+        newEventBus();
         ((MyApplication) AppDriver.app()).onCreate();
         ZshsRecyclingFragment.fragment = null;
         ZshsMineFragment.fragment = null;

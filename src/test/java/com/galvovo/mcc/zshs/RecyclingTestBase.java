@@ -43,13 +43,17 @@ public abstract class RecyclingTestBase {
         server = AppDriver.serverAsDeveloperUrl();
     }
 
-    /** The activities of a test stay alive: a fresh EventBus keeps them from answering the next test's events. */
     @After
     public void stopServer() throws ReflectiveOperationException {
+        newEventBus();
+        server.stop();
+    }
+
+    /** The activities of a test stay alive: a fresh EventBus keeps them from answering later events. */
+    static void newEventBus() throws ReflectiveOperationException {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        server.stop();
     }
 
     /** Launcher, picker (custom URL), config, splash, MainActivity with the Recycling tab's price and notices. */
