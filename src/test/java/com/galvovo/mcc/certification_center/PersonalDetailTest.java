@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -133,5 +134,15 @@ public class PersonalDetailTest {
         AppDriver.follow(NewAuthEmergencyContactActivity.class);
         assertTrue(form.isFinishing());
         assertFalse(SPApi.user().getLoginRealName().isEmpty());
+
+        // Opened again for the real-named user, the form saves from the toolbar's 保存.
+        NewPersonalDetailActivity again = CcDriver.withFocus((NewPersonalDetailActivity) AppDriver.start(new Intent(AppDriver.app(), NewPersonalDetailActivity.class)));
+        CcDriver.waitLoaded();
+        assertFalse(again.findViewById(R.id.tv_save_next).isShown());
+        TextView save = again.findViewById(R.id.tv_toolbar_right);
+        assertTrue(save.isShown() && "保存".equals(save.getText().toString()));
+        ShadowToast.reset();
+        CcDriver.tap(save);
+        CcDriver.waitForToast("保存成功");
     }
 }

@@ -64,7 +64,7 @@ public abstract class RecyclingTestBase {
         AppDriver.waitFor(() -> MyApplication.configUtil.isComplteConfig());
         SPApi.app().setFirstInState(-1);
         AppDriver.idleFor(5000);
-        MainActivity main = AppDriver.follow(MainActivity.class);
+        MainActivity main = AppDriver.awaitStarted(MainActivity.class);
         AppDriver.idleFor(600);
         AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.tv_max_price)).length() > 0
                 && !AppDriver.texts(main.findViewById(R.id.wheel_view)).isEmpty());
