@@ -137,8 +137,7 @@ public class PersonalDetailTest {
 
         // Opened again for the real-named user, the form saves from the toolbar's 保存.
         NewPersonalDetailActivity again = CcDriver.withFocus((NewPersonalDetailActivity) AppDriver.start(new Intent(AppDriver.app(), NewPersonalDetailActivity.class)));
-        CcDriver.waitLoaded();
-        assertFalse(again.findViewById(R.id.tv_save_next).isShown());
+        AppDriver.waitFor(() -> !again.findViewById(R.id.tv_save_next).isShown());
         TextView save = again.findViewById(R.id.tv_toolbar_right);
         assertTrue(save.isShown() && "保存".equals(save.getText().toString()));
         ShadowToast.reset();
