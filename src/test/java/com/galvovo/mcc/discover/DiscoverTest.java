@@ -62,7 +62,7 @@ public class DiscoverTest {
     }
 
     private void waitForText(String text) {
-        MoreDriver.waitFor(() -> MoreDriver.withText(root(), text) != null);
+        MoreDriver.waitFor(() -> AppDriver.withText(root(), text) != null);
     }
 
     @Test
@@ -70,17 +70,17 @@ public class DiscoverTest {
         MoreDriver.openTab(main, 15);
         assertTrue(FragmentFactory.getLastFragment() instanceof DiscoverFragment);
         waitForText("闪电回收");
-        assertTrue(MoreDriver.withText(root(), "极速到账") != null && MoreDriver.withText(root(), "大额分期") != null);
+        assertTrue(AppDriver.withText(root(), "极速到账") != null && AppDriver.withText(root(), "大额分期") != null);
         scrollTo(R.id.refresh_black_list, 2);
         waitForText("手机速贷");
-        assertNull(MoreDriver.withText(root(), "分期回购"));
-        ViewGroup chips = (ViewGroup) ((View) MoreDriver.withText(root(), "闪电回收").getParent()).findViewById(R.id.tags_flowlay);
+        assertNull(AppDriver.withText(root(), "分期回购"));
+        ViewGroup chips = (ViewGroup) ((View) AppDriver.withText(root(), "闪电回收").getParent()).findViewById(R.id.tags_flowlay);
         assertEquals(2, chips.getChildCount());
 
         scrollTo(R.id.refresh_black_list, 0);
-        MoreDriver.withText(root(), "大额分期").performClick();
+        AppDriver.withText(root(), "大额分期").performClick();
         waitForText("分期回购");
-        assertNull(MoreDriver.withText(root(), "闪电回收"));
+        assertNull(AppDriver.withText(root(), "闪电回收"));
         scrollTo(R.id.refresh_black_list, 2);
         Intent web = MoreDriver.tap(MoreDriver.tappable(root(), "分期回购"));
         assertEquals(server.baseUrl() + "/page/coupon", web.getStringExtra("url"));
@@ -110,7 +110,7 @@ public class DiscoverTest {
         MoreDriver.waitFor(() -> tab().findViewById(R.id.layout_nodata).isShown());
         assertTrue(ShadowToast.showedToast("网络出错,请稍候再试"));
         assertTrue(AppDriver.texts(root()).contains("网络出错,请重试~"));
-        assertNull(MoreDriver.withText(root(), "闪电回收"));
+        assertNull(AppDriver.withText(root(), "闪电回收"));
 
         int toasts = ShadowToast.shownToastCount();
         tab().findViewById(R.id.iv_nodata).performClick();

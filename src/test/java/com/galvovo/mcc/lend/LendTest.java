@@ -144,7 +144,7 @@ public class LendTest extends LoanTestBase {
         assertEquals(BankInputPwdActivity.TAG_OPERATE_LEND, input.getIntent().getStringExtra(BankInputPwdActivity.TAG_OPERATE));
         View keyboard = input.findViewById(R.id.llCustomerKb);
         for (char c : pwd.toCharArray()) {
-            assertTrue(find(keyboard, String.valueOf(c)).performClick());
+            assertTrue(AppDriver.withText(keyboard, String.valueOf(c)).performClick());
         }
         AppDriver.waitFor(input::isFinishing);
         AppDriver.idleFor(100);

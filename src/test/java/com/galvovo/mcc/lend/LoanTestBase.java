@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvovo.mcc.AppDriver;
@@ -26,10 +25,8 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -42,9 +39,7 @@ public abstract class LoanTestBase {
     @Before
     public void startServer() throws Exception {
         // Activities and tabs of earlier tests stay registered on the static EventBus; each test gets a new bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AppDriver.newEventBus();
         ZshsRecyclingFragment.fragment = null;
         LendFragment.fragment = null;
         RepaymentFragment.sFragment = null;
@@ -115,21 +110,5 @@ public abstract class LoanTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The shown view whose text is text, under view. */
-    protected static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,8 +3,6 @@ package com.galvovo.mcc.more;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.MyApplication;
@@ -18,10 +16,8 @@ import com.galvovo.mcc.repayment.RepaymentFragment;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -41,13 +37,7 @@ public final class MoreDriver {
         DiscoverFragment.discoverFragment = null;
         ZshsRecyclingFragment.fragment = null;
         RepaymentFragment.sFragment = null;
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppDriver.newEventBus();
         SPApi.app().setFirstInState(-1);
         AppDriver.click(AppDriver.launch(), R.id.layout_dev_btn);
         AppDriver.follow(SplashActivity.class);
@@ -101,30 +91,12 @@ public final class MoreDriver {
 
     /** The nearest view that answers a tap, around the shown text. */
     public static View tappable(View root, String text) {
-        View view = withText(root, text);
+        View view = AppDriver.withText(root, text);
         assertNotNull("no " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    public static TextView withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view and returns the activity it started (its intent), clearing the rest. */

@@ -61,7 +61,7 @@ public class MoreTabTest {
     }
 
     private void waitForItems() {
-        MoreDriver.waitFor(() -> MoreDriver.withText(root(), "借款记录") != null);
+        MoreDriver.waitFor(() -> AppDriver.withText(root(), "借款记录") != null);
     }
 
     private String startedClass(String title) {
@@ -109,7 +109,7 @@ public class MoreTabTest {
     public void failureShowsTheDefaultItems() {
         server.stop();
         EventBus.getDefault().post(new FragmentRefreshEvent(0));
-        MoreDriver.waitFor(() -> MoreDriver.withText(root(), "我的消息") == null && MoreDriver.withText(root(), "设置") != null);
+        MoreDriver.waitFor(() -> AppDriver.withText(root(), "我的消息") == null && AppDriver.withText(root(), "设置") != null);
         List<String> texts = AppDriver.texts(root());
         assertTrue(texts.toString(), texts.contains("借款记录") && texts.contains("收款银行卡") && texts.contains("新闻公告"));
         assertFalse(main.findViewById(R.id.tv_uplimit).isShown());

@@ -99,7 +99,7 @@ public class RouterActionsTest {
         assertTrue(MoreDriver.tap(consult).getDataString().startsWith("mqqwpa://"));
 
         MoreDriver.route("{\"type\":\"16\",\"tele\":\"400-800-1234\"}");
-        Intent call = MoreDriver.tap(MoreDriver.withText(AppDriver.latestDialog().getWindow().getDecorView(), "呼叫"));
+        Intent call = MoreDriver.tap(AppDriver.withText(AppDriver.latestDialog().getWindow().getDecorView(), "呼叫"));
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
     }

@@ -46,7 +46,7 @@ public class SettingsTest {
         server = AppDriver.serverAsDeveloperUrl();
         MainActivity main = MoreDriver.startLoggedIn(server, "13800000028");
         MoreDriver.openTab(main, 17);
-        MoreDriver.waitFor(() -> MoreDriver.withText(MoreDriver.root(main), "设置") != null);
+        MoreDriver.waitFor(() -> AppDriver.withText(MoreDriver.root(main), "设置") != null);
         SettingActivity settings = (SettingActivity) AppDriver.start(MoreDriver.tap(MoreDriver.tappable(MoreDriver.root(main), "设置")));
 
         assertEquals("V" + ViewUtil.getAppVersion(settings), ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
@@ -68,7 +68,7 @@ public class SettingsTest {
         settings.findViewById(R.id.tv_exit).performClick();
         Dialog dialog = AppDriver.latestDialog();
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("是否确定退出?"));
-        MoreDriver.withText(dialog.getWindow().getDecorView(), "退出").performClick();
+        AppDriver.withText(dialog.getWindow().getDecorView(), "退出").performClick();
         MoreDriver.waitFor(() -> !UserCenter.instance().getLoginStatus());
         assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -126,26 +125,10 @@ public class LoginTest {
 
     /** Taps the shown view with this text: a keypad key, a sheet item, a dialog button. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.withText(root, text);
         assertNotNull(text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View dialog(String text) {
@@ -309,7 +292,7 @@ public class LoginTest {
         AuthEmergencyContactActivity contacts = AppDriver.follow(AuthEmergencyContactActivity.class);
         waitLoaded();
         AppDriver.click(contacts, R.id.tv_lineal_relation);
-        assertNotNull(find(AppDriver.latestDialog().getWindow().getDecorView(), "兄弟姐妹"));
+        assertNotNull(AppDriver.withText(AppDriver.latestDialog().getWindow().getDecorView(), "兄弟姐妹"));
     }
 
     @Test

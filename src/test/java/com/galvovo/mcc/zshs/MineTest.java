@@ -85,12 +85,12 @@ public class MineTest extends RecyclingTestBase {
     }
 
     @Test
-    public void aNewProcessKeepsTheLoginAndTheServerSession() throws ReflectiveOperationException {
+    public void aNewProcessKeepsTheLoginAndTheServerSession() {
         MainActivity first = startMain();
         register("13800000018");
         first.finish();
         // The process starts again: a fresh application state over the same stored data.
-        newEventBus();
+        AppDriver.newEventBus();
         ((MyApplication) AppDriver.app()).onCreate();
         ZshsRecyclingFragment.fragment = null;
         ZshsMineFragment.fragment = null;
@@ -134,7 +134,7 @@ public class MineTest extends RecyclingTestBase {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
         assertEquals(11, list.getAdapter().getCount() - 2);
-        tap((View) find(list, "回收iPhone 7  900元").getParent());
+        tap((View) AppDriver.withText(list, "回收iPhone 7  900元").getParent());
         assertTrue(AppDriver.nextStarted().getStringExtra("url").startsWith(server.baseUrl() + "/page/order?id="));
     }
 
@@ -184,7 +184,7 @@ public class MineTest extends RecyclingTestBase {
         tap(main, R.id.rl_mine_my_bank);
         Dialog tip = AppDriver.latestDialog();
         assertTrue(AppDriver.texts(tip.getWindow().getDecorView()).contains("请您先完成实名认证"));
-        tap(find(tip.getWindow().getDecorView(), "去认证"));
+        tap(AppDriver.withText(tip.getWindow().getDecorView(), "去认证"));
         assertEquals(ZshsCertificationCenterActivity.class.getName(), target(AppDriver.nextStarted()));
 
         AppDriver.certify();
@@ -233,7 +233,7 @@ public class MineTest extends RecyclingTestBase {
         tap(settings, R.id.tv_change_login_password);
         assertEquals(UpdatePwdActivity.class.getName(), target(AppDriver.nextStarted()));
         tap(settings, R.id.tv_exit);
-        tap(find(AppDriver.latestDialog().getWindow().getDecorView(), "退出"));
+        tap(AppDriver.withText(AppDriver.latestDialog().getWindow().getDecorView(), "退出"));
         AppDriver.waitFor(() -> !UserCenter.instance().getLoginStatus());
         assertEquals(MainActivity.class.getName(), target(AppDriver.nextStarted()));
     }

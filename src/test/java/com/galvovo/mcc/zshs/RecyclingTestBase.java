@@ -3,7 +3,6 @@ package com.galvovo.mcc.zshs;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,10 +22,6 @@ import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 import org.junit.After;
 import org.junit.Before;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -43,17 +38,11 @@ public abstract class RecyclingTestBase {
         server = AppDriver.serverAsDeveloperUrl();
     }
 
+    /** The activities of a test stay alive: a fresh EventBus keeps them from answering the next test's events. */
     @After
-    public void stopServer() throws ReflectiveOperationException {
-        newEventBus();
+    public void stopServer() {
+        AppDriver.newEventBus();
         server.stop();
-    }
-
-    /** The activities of a test stay alive: a fresh EventBus keeps them from answering later events. */
-    static void newEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Launcher, picker (custom URL), config, splash, MainActivity with the Recycling tab's price and notices. */
@@ -138,23 +127,8 @@ public abstract class RecyclingTestBase {
     /** Taps the keys of the app's number keyboard shown in container. */
     static void keys(View container, String digits) {
         for (char c : digits.toCharArray()) {
-            View key = find(container, String.valueOf(c));
+            View key = AppDriver.withText(container, String.valueOf(c));
             assertTrue(key.performClick());
         }
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
