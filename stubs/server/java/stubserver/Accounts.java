@@ -248,8 +248,8 @@ final class Accounts {
         verify.put("real_work_status", u.work);
         verify.put("real_bind_bank_card_status", u.bindCard);
         verify.put("real_pay_pwd_status", u.payPwd == null ? 0 : 1);
+        // Loans fills in the amounts.
         JSONObject credit = new JSONObject(true);
-        credit.put("card_amount", String.valueOf(u.quota));
         JSONObject item = new JSONObject(true);
         item.put("phone", u.phone);
         item.put("username", u.phone);

@@ -77,7 +77,9 @@ final class Loans {
         StubServer.Handler info = routes.get("creditUserGetInfo");
         s.on("creditUserGetInfo", r -> {
             JSONObject data = (JSONObject) info.handle(r);
-            data.getJSONObject("item").getJSONObject("credit_info").put("card_unused_amount", unusedLine(accounts.me(r)));
+            JSONObject credit = data.getJSONObject("item").getJSONObject("credit_info");
+            credit.put("card_amount", String.valueOf(line(accounts.me(r))));
+            credit.put("card_unused_amount", unusedLine(accounts.me(r)));
             return data;
         });
     }
@@ -104,9 +106,14 @@ final class Loans {
         return amounts;
     }
 
-    /** The user's quota, or the default line for visitors and new users, less the loans awaiting repayment (cents). */
+    /** The user's quota, or the default line for visitors and new users (cents). */
+    private long line(Accounts.User u) {
+        return u == null || u.quota <= 0 ? conf.getLongValue("line") : u.quota;
+    }
+
+    /** The line less the loans awaiting repayment (cents). */
     private long unusedLine(Accounts.User u) {
-        long line = u == null || u.quota <= 0 ? conf.getLongValue("line") : u.quota;
+        long line = line(u);
         if (u != null) {
             for (Loan l : loansOf(u.uid)) {
                 line -= l.money * 100;

@@ -11,6 +11,7 @@ import android.media.ExifInterface;
 import android.support.v4.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class ConvertUtil {
     private static final int MAX_BITMAP_SIDE = 1280;
 
     /**
-     * 目标为 String 时原样返回文本；null 返回 null
+     * 目标为 String 时原样返回文本；null 或无法转换为该类型的文本返回 null
      */
     @SuppressWarnings("unchecked")
     public static <T> T toObject(String json, Class<T> clazz) {
@@ -42,7 +43,11 @@ public class ConvertUtil {
         if (type == String.class) {
             return json;
         }
-        return JSON.parseObject(json, type);
+        try {
+            return JSON.parseObject(json, type);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public static <T> List<T> toList(String json, Class<T> clazz) {

@@ -8,6 +8,8 @@ import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.certification_center.person_info.PersonalDetailActivity;
 import com.galvovo.mcc.main.MainActivity;
+import com.galvovo.mcc.more.MoreDriver;
+import com.galvovo.mcc.more.MoreFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
@@ -89,6 +91,10 @@ public class CertificationCenterTest {
             }
             return again == null;
         });
+
+        // The More tab's total is now the evaluated quota.
+        MoreDriver.openTab(main, 17);
+        AppDriver.waitFor(() -> "1000".equals(((TextView) MoreFragment.fragment.getView().findViewById(R.id.tv_all_quata)).getText().toString()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvovo.mcc.lend;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -107,13 +108,21 @@ public class LendTest extends LoanTestBase {
     }
 
     @Test
-    public void theMoreTabsUsableAmountIsTheLineLessTheLoans() throws Exception {
-        MainActivity main = startMain();
+    public void theMoreTabsTotalIsTheLineAndItsUsableAmountTheLineLessTheLoans() throws Exception {
+        startMain();
         signUp("13700000064", true);
+        assertMoreTabShows("3000", "3000");
         borrow(500);
+        route(13);
+        assertMoreTabShows("3000", "2500");
+    }
+
+    /** Opens a fresh More tab from another tab and waits for its total and usable amounts. */
+    private void assertMoreTabShows(String total, String usable) {
         MoreFragment.fragment = null;
-        route(17);
-        AppDriver.waitFor(() -> "2500".equals(text(main.getWindow().getDecorView(), R.id.tv_remaining_borrow)));
+        Fragment more = route(17);
+        AppDriver.waitFor(() -> more.getView() != null && total.equals(text(more.getView(), R.id.tv_all_quata))
+                && usable.equals(text(more.getView(), R.id.tv_remaining_borrow)));
     }
 
     @Test

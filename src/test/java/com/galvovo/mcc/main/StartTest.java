@@ -44,6 +44,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,7 +223,24 @@ public class StartTest {
 
     @Test
     public void smsJumpIsRoutedOnceByMain() {
-        String json = "{\"type\":\"2004\",\"url\":\"" + server.baseUrl() + "/page/help\"}";
+        MainActivity main = openSmsLink("{\"type\":\"2004\",\"url\":\"" + server.baseUrl() + "/page/help\"}");
+        Intent web = AppDriver.nextStarted();
+        assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/page/help", web.getStringExtra("url"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Intent again = AppDriver.nextStarted();
+        assertTrue(again == null || !LoanWebViewActivity.class.getName().equals(again.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aMalformedSmsJumpStaysOnMainAndRoutesNothing() {
+        MainActivity main = openSmsLink("{type:2009,url:");
+        assertFalse(main.isFinishing());
+        assertNull(AppDriver.nextStarted());
+    }
+
+    /** Opens a galvovomcc:// link carrying json as sms_data, through the picker and splash, and returns MainActivity. */
+    private MainActivity openSmsLink(String json) {
         Intent sms = new Intent(Intent.ACTION_VIEW, Uri.parse("galvovomcc://open?sms_data=" + Uri.encode(json)))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo link = AppDriver.app().getPackageManager().resolveActivity(sms, 0);
@@ -232,12 +250,6 @@ public class StartTest {
         AppDriver.follow(SplashActivity.class);
         SPApi.app().setFirstInState(-1);
         AppDriver.idleFor(5000);
-        MainActivity main = AppDriver.follow(MainActivity.class);
-        Intent web = AppDriver.nextStarted();
-        assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/page/help", web.getStringExtra("url"));
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Intent again = AppDriver.nextStarted();
-        assertTrue(again == null || !LoanWebViewActivity.class.getName().equals(again.getComponent().getClassName()));
+        return AppDriver.follow(MainActivity.class);
     }
 }

@@ -82,7 +82,7 @@ public class MoreTabTest {
         assertTrue(FragmentFactory.getLastFragment() instanceof MoreFragment);
         List<String> texts = AppDriver.texts(root());
         assertTrue(texts.toString(), texts.contains("138****0017") && texts.contains("您好，138****0017"));
-        assertEquals("0", ((TextView) main.findViewById(R.id.tv_all_quata)).getText().toString());
+        assertEquals("3000", ((TextView) main.findViewById(R.id.tv_all_quata)).getText().toString());
         assertTrue(texts.contains("邀请得奖励"));
         Intent uplimit = MoreDriver.tap(main.findViewById(R.id.tv_uplimit));
         assertEquals(server.baseUrl() + "/page/activity", uplimit.getStringExtra("url"));

@@ -134,6 +134,14 @@ public class BaseHttpTest {
     }
 
     @Test
+    public void aBodyThatIsNotJsonFailsWith10001() {
+        replies.put("/pop", "<html>502 Bad Gateway</html>");
+        requestPop(null);
+        AppDriver.waitFor(() -> results.size() == 1);
+        assertEquals(10001, ((HttpError) results.get(0)).getErrCode());
+    }
+
+    @Test
     public void expiredSessionFailsThenLogsOutAndAsksForLogin() {
         SPApi.user().setUserInfo("{\"uid\":1,\"username\":\"13800138000\"}");
         UserCenter.instance().initUserInfo();
