@@ -78,8 +78,9 @@ final class Loans {
         s.on("creditUserGetInfo", r -> {
             JSONObject data = (JSONObject) info.handle(r);
             JSONObject credit = data.getJSONObject("item").getJSONObject("credit_info");
-            credit.put("card_amount", String.valueOf(line(accounts.me(r))));
-            credit.put("card_unused_amount", unusedLine(accounts.me(r)));
+            Accounts.User u = accounts.me(r);
+            credit.put("card_amount", String.valueOf(line(u)));
+            credit.put("card_unused_amount", unusedLine(u));
             return data;
         });
     }

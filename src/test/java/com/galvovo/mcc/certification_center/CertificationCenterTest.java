@@ -10,6 +10,7 @@ import com.galvovo.mcc.certification_center.person_info.PersonalDetailActivity;
 import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.more.MoreDriver;
 import com.galvovo.mcc.more.MoreFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
@@ -92,9 +93,11 @@ public class CertificationCenterTest {
             return again == null;
         });
 
-        // The More tab's total is now the evaluated quota.
+        // The More tab's total is now the evaluated quota. A tab shown again keeps its data, so it is pulled down.
         MoreDriver.openTab(main, 17);
-        AppDriver.waitFor(() -> "1000".equals(((TextView) MoreFragment.fragment.getView().findViewById(R.id.tv_all_quata)).getText().toString()));
+        View more = MoreFragment.fragment.getView();
+        ((PullToRefreshBase) more.findViewById(R.id.more_sv)).setRefreshing();
+        AppDriver.waitFor(() -> "1000".equals(((TextView) more.findViewById(R.id.tv_all_quata)).getText().toString()));
     }
 
     @Test
