@@ -236,11 +236,13 @@ final class Loans {
         return item(list);
     }
 
-    /** The loans awaiting repayment, newest first; an overdue one says 已逾期 and owes a late fee per day. */
+    /** The loans awaiting repayment, newest first, page by page; an overdue one says 已逾期 and owes a late fee per day. */
     private Object myLoan(StubServer.Req r) {
-        Accounts.User u = accounts.me(r);
+        List<Loan> loans = loansOf(accounts.me(r).uid);
+        int page = Math.max(1, parseInt(r.p("page")));
+        int size = r.p("pagsize").isEmpty() ? loans.size() : Math.max(1, parseInt(r.p("pagsize")));
         JSONArray list = new JSONArray();
-        for (Loan l : loansOf(u.uid)) {
+        for (Loan l : loans.subList(Math.min(loans.size(), (page - 1) * size), Math.min(loans.size(), page * size))) {
             long days = l.overdueDays();
             double late = l.money * conf.getDoubleValue("late_fee_permille") * days / 1000;
             JSONObject row = new JSONObject(true);
@@ -259,7 +261,7 @@ final class Loans {
             list.add(row);
         }
         JSONObject item = new JSONObject(true);
-        item.put("count", String.valueOf(list.size()));
+        item.put("count", String.valueOf(loans.size()));
         item.put("list", list);
         return item(item);
     }

@@ -20,6 +20,7 @@ import com.galvovo.mcc.lend.LendFragment;
 import com.galvovo.mcc.lend.LoanTestBase;
 import com.galvovo.mcc.main.FragmentFactory;
 import com.galvovo.mcc.main.MainActivity;
+import com.galvovo.mcc.repository.http.entity.repay.RepaymentListBean;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.utils.StringUtil;
 
@@ -70,6 +71,8 @@ public class RepaymentTest extends LoanTestBase {
         View row = rows(tab).getView(0, null, list);
         assertEquals("￥1000.00", text(row, R.id.tv_repayment_money));
         assertTrue(text(row, R.id.tv_status_repayment).startsWith("距还款日还有"));
+        ((RepaymentListBean) rows(tab).getItem(0)).setText_tip(null);
+        assertEquals("", text(rows(tab).getView(0, null, list), R.id.tv_status_repayment));
         tap(row.findViewById(R.id.ly_repayment));
         Intent web = AppDriver.nextStarted();
         assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -242,11 +242,14 @@ public class ApplyLoanViewHolder {
         List<String> amounts = bean.getAmounts();
         if (amounts != null && !amounts.isEmpty()) {
             // A single amount cannot span a slider, so min and max come from amounts_min and
-            // amounts_max and the bar has no range.
+            // amounts_max, the bar has no range and the amount is set here: a bar already at max 0
+            // and progress 0 fires no change.
             if (amounts.size() == 1) {
                 min = bean.getAmounts_min() / 100 + "";
                 max = bean.getAmounts_max() / 100 + "";
                 maxProgress = 0;
+                loanMoney = Integer.parseInt(amounts.get(0)) / 100;
+                tv_money.setText(String.valueOf(loanMoney));
             } else {
                 // 100 progress units per step: 5 amounts give a max of 400.
                 maxProgress = (amounts.size() - 1) * 100;

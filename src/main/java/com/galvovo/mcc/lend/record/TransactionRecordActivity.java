@@ -148,11 +148,12 @@ public class TransactionRecordActivity extends MyBaseActivity {
         @Override
         public void onFailed(HttpError error) {
             refreshListView.onFinishRefresh();
+            // A failed later page is rolled back and keeps the rows shown; a failed first page empties the list.
             if (page > 1) {
                 page--;
+            } else {
+                mbean.clear();
             }
-            // Any failure, even on a later page, empties the whole list.
-            mbean.clear();
             mAdapter.notifyDataSetChanged();
             showToast("网络出错,请稍候再试");
             connectException(null, CommonPopupWindowUtil.TAG_POP_STYLE_NOCONNECT);

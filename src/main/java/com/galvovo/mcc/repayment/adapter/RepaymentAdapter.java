@@ -167,8 +167,8 @@ public class RepaymentAdapter extends MyBaseAdapter {
             mTvLendDate.setText(bean.getLoan_time());
             mRepaymentMoney.setText("￥" + bean.getDebt());
             mRepaymentMoney2.setText(bean.getDebt());
-            // text_tip may carry HTML markup, which is rendered here.
-            mTvStatuRepayment.setText(Html.fromHtml(bean.getText_tip()));
+            // text_tip may carry HTML markup, which is rendered here; a null tip shows nothing.
+            mTvStatuRepayment.setText(bean.getText_tip() == null ? "" : Html.fromHtml(bean.getText_tip()));
             mTvHaveRepayment.setText(bean.getHave_repayment());
             // The listener is replaced on every bind, so a reused row opens the URL of the bean it
             // now shows.

@@ -93,6 +93,8 @@ public class RepaymentListView extends PullToRefreshListView implements Repaymen
         // ends up empty.
         fragment.noDataViewHolder.setVisibility(View.GONE);
         RepaymentRequestBean bean = new RepaymentRequestBean();
+        bean.setPage(page);
+        bean.setPagsize(pageSize);
         HttpApi.repay().getMyLoanList(fragment,bean,getRepaymentListener);
     }
     /**

@@ -223,16 +223,15 @@ public class BaseHttp {
 
             @Override
             public void onFailed(final HttpError error) {
-                // Here the finished check runs before posting, on the thread delivering the
-                // failure. In get, upload and download it runs on the main thread.
-                if (!canNotCallback(tag)) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                // The finished check runs on the main thread, as in get, upload and download.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!canNotCallback(tag)) {
                             onResultFailed(error, callback);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -378,9 +377,8 @@ public class BaseHttp {
                     @Override
                     public void run() {
                         if (!canNotCallback(tag)) {
-                            // An invalid URL is reported with the same code and message as a
-                            // missing file.
-                            callback.onFailed(new HttpError(20003, "图片文件不存在"));
+                            // An invalid URL is reported as in post and get.
+                            callback.onFailed(new HttpError(20002, "连接出错"));
                         }
                     }
                 });

@@ -61,7 +61,7 @@ public class Loan extends HttpApiBase {
      * @see RepayBean
      */
     public void doRepay(Object tag, RepayBean bean, final HttpCallback<String> callback) {
-        String url = getServiceUrl("creditLoanApplyLoan");
+        String url = getServiceUrl("creditLoanRepay");
         getHttp().post(tag, url, bean, callback);
     }
 

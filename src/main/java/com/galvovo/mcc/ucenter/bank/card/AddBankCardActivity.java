@@ -100,6 +100,12 @@ public class AddBankCardActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initLisenter() {
         toolBarTitleView.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -268,8 +274,8 @@ public class AddBankCardActivity extends MyBaseActivity {
 
     private void chooseBank() {
         // The dialog opens only with a non-empty list. Otherwise the list is fetched again, and
-        // this method runs once more after a successful fetch. On failure, getBankList's toast is
-        // all the user sees.
+        // this method runs once more after a fetch that brings banks. On failure, getBankList's
+        // toast is all the user sees.
         if (null != list && list.size() > 0) {
             final BankListDialog.Builder builder = new BankListDialog.Builder(this, list, tips);
             final Dialog dialog = builder.create();
@@ -303,7 +309,9 @@ public class AddBankCardActivity extends MyBaseActivity {
             getBankList(new AddBankCardActivity.IGetDataCallBack() {
                 @Override
                 public void getDataSuccess() {
-                    chooseBank();
+                    if (null != list && list.size() > 0) {
+                        chooseBank();
+                    }
                 }
 
                 @Override

@@ -140,7 +140,7 @@ public class BankInputPwdActivity extends MyBaseActivity {
 	 */
 	ImageView iv_back;
 	private String type = "";
-	RepayBean repayBean;
+	RepayBean repayBean = new RepayBean();
 	private View llCustomerKb;
 	/**
 	 * 选中卡id
@@ -373,7 +373,7 @@ public class BankInputPwdActivity extends MyBaseActivity {
 			@Override
 			public void onSuccess(int code, String message, String data) {
 				//申请中-确认申请结果
-                BuriedPointCount.Apply.buriedPoint("极速申请-确认申请结果", "失败-0");
+                BuriedPointCount.Apply.buriedPoint("极速申请-确认申请结果", "成功-1");
 				
 				ViewUtil.hideLoading();
 				try {

@@ -104,6 +104,8 @@ public class ForgetPwdActivity extends MyBaseActivity {
         // re-enables resend once curTime reaches 0.
         curTime = 60;
         if (send) {
+            // A tick chain still running (a second send) is dropped, so only one counts down.
+            mHandler.removeMessages(INTERVAL);
             mHandler.sendEmptyMessage(1);
             tvVerification.setTextColor(getResources().getColor(R.color.global_label_color));
             tvVerification.setEnabled(false);
@@ -286,6 +288,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         getContentResolver().unregisterContentObserver(smsObserver);
     }
 

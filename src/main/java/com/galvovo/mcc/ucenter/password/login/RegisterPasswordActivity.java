@@ -181,6 +181,8 @@ public class RegisterPasswordActivity extends MyBaseActivity {
     private void setSendCode(boolean send) {
         curTime = 60; // 秒
         if (send) {
+            // A tick chain still running (a second send) is dropped, so only one counts down.
+            mHandler.removeMessages(INTERVAL);
             mHandler.sendEmptyMessage(INTERVAL);
             tvVerification.setTextColor(getResources().getColor(R.color.global_label_color));
 
@@ -418,6 +420,7 @@ public class RegisterPasswordActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Pairs with the registration in initSmsGet.
         getContentResolver().unregisterContentObserver(smsObserver);
     }

@@ -52,6 +52,12 @@ public class ResetNewTradePwdActivity extends MyBaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.ucenter_paypwd_new_reset_paypwd_activity);
         llCustomerKb = findViewById(R.id.llCustomerKb);
@@ -189,7 +195,9 @@ public class ResetNewTradePwdActivity extends MyBaseActivity{
         // Reset on both branches, so a later successful send always counts down from 60 again.
         curTime = 60;
         if (send) {
-            // Sent at once, so the first tick (60秒) appears without a one-second delay.
+            // Sent at once, so the first tick (60秒) appears without a one-second delay. A tick
+            // chain still running (a second send) is dropped, so only one counts down.
+            mHandler.removeMessages(INTERVAL);
             mHandler.sendEmptyMessage(INTERVAL);
             tv_verification.setTextColor(getResources().getColor(R.color.global_label_color));
             tv_verification.setEnabled(false);
