@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -32,6 +33,8 @@ import com.galvovo.mcc.zshs.entity.PhoneModelBean;
 import com.galvovo.mcc.zshs.fragment.ZshsMineFragment;
 import com.galvovo.mcc.zshs.fragment.ZshsRecyclingFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,14 +121,18 @@ public class MineTest extends RecyclingTestBase {
 
         AppDriver.certify();
         AppDriver.bindCardAndPayPwd(server, phone, PAY_PWD);
-        for (int i = 0; i < 11; i++) {
-            server.recycling.setOrderStatus(placeOrder(phone), -1);
-        }
         tap(main, R.id.rl_tab_mine);
         tap(main, R.id.rl_mine_recycling_records);
         ZshsTransactionRecordActivity records = AppDriver.follow(ZshsTransactionRecordActivity.class);
         settle();
+        for (int i = 0; i < 11; i++) {
+            server.recycling.setOrderStatus(placeOrder(phone), -1);
+        }
+        // Back on the empty screen, its refresh brings the records in.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
+        settle();
         ListView list = records.findViewById(R.id.refresh);
+        assertTrue(list.isShown());
         assertEquals(10, list.getAdapter().getCount() - 2);
         list.setSelection(list.getCount() - 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -236,6 +243,9 @@ public class MineTest extends RecyclingTestBase {
         tap(AppDriver.withText(AppDriver.latestDialog().getWindow().getDecorView(), "退出"));
         AppDriver.waitFor(() -> !UserCenter.instance().getLoginStatus());
         assertEquals(MainActivity.class.getName(), target(AppDriver.nextStarted()));
+        // The Mine tab's refresh that the logout starts ends without a request.
+        settle();
+        assertEquals(View.GONE, ((ViewGroup) main.findViewById(R.id.mine_sv)).getChildAt(0).getVisibility());
     }
 
     @Test

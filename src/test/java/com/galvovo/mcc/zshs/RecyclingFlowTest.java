@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
+import com.galvovo.mcc.main.FragmentFactory;
 import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.ucenter.init.RegisterPhoneActivity;
 import com.galvovo.mcc.ucenter.bank.password.BankInputPwdActivity;
@@ -60,6 +62,10 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/page/activity", web.getStringExtra("url"));
 
+        // The tab's view is built again on the same fragment, as a re-attach does.
+        Fragment tab = FragmentFactory.getLastFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         tap(main, R.id.tv_valuation_btn);
         assertEquals(RegisterPhoneActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         register("13800000001");
@@ -88,6 +94,8 @@ public class RecyclingFlowTest extends RecyclingTestBase {
         tapRow(models, 1);
         EquipmentValuationActivity valuation = AppDriver.follow(EquipmentValuationActivity.class);
         assertEquals("iPhone 7", ((PhoneModelBean) valuation.getIntent().getSerializableExtra("phone_model")).getName());
+        EquipmentValuationActivity noModel = (EquipmentValuationActivity) AppDriver.start(new Intent(AppDriver.app(), EquipmentValuationActivity.class));
+        AppDriver.waitFor(() -> rv(noModel, R.id.rv_functional_problems).getAdapter().getItemCount() == 6);
     }
 
     @Test

@@ -420,7 +420,9 @@ public class EquipmentValuationActivity extends MyBaseActivity {
     @Override
     public void loadData() {
 
-        tv_phone_describe.setText("您的设备为"+mPhoneModelBean.getName()+"。请如实评估选择");
+        if (mPhoneModelBean != null) {
+            tv_phone_describe.setText("您的设备为"+mPhoneModelBean.getName()+"。请如实评估选择");
+        }
 
         HttpApi.zshs().creditMobileModel(this, new BaseRequestBean(), new HttpCallback<PopularModelsResponseBean>() {
 

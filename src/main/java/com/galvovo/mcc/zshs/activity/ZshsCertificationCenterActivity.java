@@ -325,7 +325,7 @@ public class ZshsCertificationCenterActivity extends MyBaseActivity {
 
     /**
      * Fetches the home index for the maximum amount and days, then requests the loan confirmation.
-     * A failure here is silent.
+     * A failure shows the server message.
      */
     private void loadOldIndexData() {
         HttpApi.app().getIndex(this, new BaseRequestBean(), new HttpCallback<NewHomeIndexResponseBean>() {
@@ -338,7 +338,7 @@ public class ZshsCertificationCenterActivity extends MyBaseActivity {
 
             @Override
             public void onFailed(HttpError error) {
-
+                showToast(error.getErrMessage());
             }
 
         });

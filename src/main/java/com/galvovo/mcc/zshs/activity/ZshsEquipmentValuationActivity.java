@@ -80,10 +80,10 @@ public class ZshsEquipmentValuationActivity extends MyBaseActivity {
                 }
             }
 
-            // On failure the grid stays empty.
+            // On failure the grid stays empty and the server message is shown.
             @Override
             public void onFailed(HttpError error) {
-
+                showToast(error.getErrMessage());
             }
         });
 

@@ -169,6 +169,9 @@ public class ZshsTransactionRecordActivity extends MyBaseActivity {
                     refreshListView.setVisibility(View.GONE);
                     mLayout_nodata.setVisibility(View.VISIBLE);
                     noDataViewHolder.setInfo(R.mipmap.image_common_no_content,"您还没有回收记录哦～");
+                } else {
+                    refreshListView.setVisibility(View.VISIBLE);
+                    mLayout_nodata.setVisibility(View.GONE);
                 }
                 mAdapter.notifyDataSetChanged();
             } else {

@@ -43,8 +43,8 @@ import de.greenrobot.event.EventBus;
 public class ZshsMineFragment extends MyBaseFragment implements View.OnClickListener {
 
     /**
-     * After the first call, getInstance returns this same object every time. Nothing in this class
-     * resets it.
+     * getInstance returns this same object until onDestroy resets it, so a destroyed host's
+     * fragment is not kept.
      */
     public static ZshsMineFragment fragment = null;
 
@@ -191,10 +191,13 @@ public class ZshsMineFragment extends MyBaseFragment implements View.OnClickList
     }
 
     private void refreshData() {
-        // Nothing is requested while logged out, and the last loaded bean stays in place.
+        // Nothing is requested while logged out, and the last loaded bean stays in place; the
+        // refresh just ends.
         if (UserCenter.instance().getLoginStatus()) {
             mTvMinePhone.setText(StringUtil.changeMobile(SPApi.user().getLoginUserName()));
             HttpApi.user().getUserInfo(this, new MoreRequesBean(), getMoreListener);
+        } else {
+            scrollView.onRefreshComplete();
         }
     }
 
@@ -268,6 +271,12 @@ public class ZshsMineFragment extends MyBaseFragment implements View.OnClickList
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fragment = null;
     }
 
 }

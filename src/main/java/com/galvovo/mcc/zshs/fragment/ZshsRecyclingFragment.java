@@ -172,7 +172,7 @@ public class ZshsRecyclingFragment extends MyBaseFragment {
             public void onClick(View v) {
                 if (!UserCenter.instance().getLoginStatus()) {
                     //未登录
-                    UserCenter.instance().toLogin(ZshsRecyclingFragment.fragment.getActivity());
+                    UserCenter.instance().toLogin(getActivity());
                 } else {
                     // Until an index response has been stored, taps on the button do nothing.
                     if (responseBean != null) {
@@ -181,7 +181,7 @@ public class ZshsRecyclingFragment extends MyBaseFragment {
                         // other value is only logged.
                         switch (responseBean.getAmount_button()) {
                             case 0://未登录
-                                UserCenter.instance().toLogin(ZshsRecyclingFragment.fragment.getActivity());
+                                UserCenter.instance().toLogin(getActivity());
                                 break;
                             case 1:
                             case 2:
@@ -540,8 +540,7 @@ public class ZshsRecyclingFragment extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The static instance is dropped together with the view. Listeners that reach the activity
-        // through the static field depend on it being set.
+        // The static instance is dropped together with the view.
         fragment = null;
         EventBus.getDefault().unregister(this);
     }
