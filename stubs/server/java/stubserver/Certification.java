@@ -134,6 +134,7 @@ final class Certification {
         item.put("btn", btn);
         item.put("header", header(u, st, 20 * Math.round(5f * done / list.size())));
         item.put("footer", footer(u, st));
+        item.put("act_info", s.abs(conf.getJSONObject("act_info")));
         item.put("message_box", st.messageBox);
         item.put("refresh_time", refreshTime(st));
         if (st.evaluation == 2) {

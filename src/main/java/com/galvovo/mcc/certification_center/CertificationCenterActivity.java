@@ -1,5 +1,6 @@
 package com.galvovo.mcc.certification_center;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -367,6 +368,7 @@ public class CertificationCenterActivity extends MyBaseActivity {
 								headerViewHolder.dealHeaderAndFooter(mBean
 										.getItem().getHeader());
 								funViewHolder.dealAuthItemView(mBean);
+								dealSuspendView();
 								refresh_time = mBean.getItem().getRefresh_time();
 								delayedGetData();
 							} else {
@@ -463,7 +465,6 @@ public class CertificationCenterActivity extends MyBaseActivity {
 		connectException(TYPE_NO_CONN);
 	}
 
-	@SuppressWarnings("unused")
 	private void dealSuspendView() {
 		if (mBean.getItem().getAct_info() != null) {
 			mIv_quota_news.setVisibility(View.VISIBLE);
@@ -647,11 +648,11 @@ public class CertificationCenterActivity extends MyBaseActivity {
 
 	/**
 	 * refresh_time is in seconds, for example 5 posts the refresh after 5000 ms. A value of 0 or
-	 * less stops polling. The old callback is removed first, so at most one refresh is ever
-	 * pending.
+	 * less stops polling, as does a screen that is not resumed (onResume starts it again). The old
+	 * callback is removed first, so at most one refresh is ever pending.
 	 */
 	public void delayedGetData() {
-		if (refresh_time > 0) {
+		if (refresh_time > 0 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 			mScrollView.removeCallbacks(refreshRunnable);
 			mScrollView.postDelayed(refreshRunnable, refresh_time * 1000);
 		}

@@ -185,11 +185,11 @@ public class CertificationHeaderViewHolder {
                 }
                 switch (flagCount) {
                     case 1:
+                        // The first step adds no step width, whatever an earlier call left.
+                        adjustwidth = 0;
                         // grow the filled bar in 10 ms steps over ANIMATOR_DURATION
                         for (int i = 0; i <= ANIMATOR_DURATION; i += 10) {
-                            // adjustwidth is not reset for this step, so it keeps the value left
-                            // by an earlier call (0 on the first). With 0 and 9dp = 18px, the bar
-                            // reaches 9px at i = 500.
+                            // With 9dp = 18px, the bar reaches 9px at i = 500.
                             float width = (adjustwidth + Tool.dip2px(activity, 9)) / (float) ANIMATOR_DURATION * i;
                             final float finalWidth = width;
                             // Each call queues 101 width updates at 0, 10, ..., 1000 ms on the

@@ -1,5 +1,6 @@
 package com.galvovo.mcc.certification_center;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -351,6 +352,7 @@ public class NewCertificationCenterActivity extends MyBaseActivity {
                         // 页头信息
                         headerViewHolder.dealHeaderAndFooter(mBean.getItem().getHeader());
                         funViewHolder.dealAuthItemView(mBean);
+                        dealSuspendView();
                         refresh_time = mBean.getItem().getRefresh_time();
                         delayedGetData();
                     } else {
@@ -610,11 +612,12 @@ public class NewCertificationCenterActivity extends MyBaseActivity {
 
     /**
      * Schedules the next automatic reload refresh_time seconds from now, for example 30 gives
-     * 30000 ms. Zero or a negative value means no automatic reload. Any pending reload is removed
-     * first, so at most one is ever queued.
+     * 30000 ms. Zero or a negative value means no automatic reload, as does a screen that is not
+     * resumed (onResume starts it again). Any pending reload is removed first, so at most one is
+     * ever queued.
      */
     public void delayedGetData() {
-        if (refresh_time > 0) {
+        if (refresh_time > 0 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             mScrollView.removeCallbacks(refreshRunnable);
             mScrollView.postDelayed(refreshRunnable, refresh_time * 1000);
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.certification_center.person_info.PersonalDetailActivity;
@@ -104,6 +105,7 @@ public class CertificationCenterTest {
     public void aFailedLoadShowsTheNoDataViewAndATapRetries() {
         MainActivity main = CcDriver.startLoggedIn(server, "13800138012");
         CertificationCenterActivity center = CcDriver.openCenter(main, CertificationCenterActivity.class);
+        assertTrue(center.findViewById(R.id.iv_quota_news).isShown());
         server.stop();
         pullDown(center);
         View noData = center.findViewById(R.id.layout_nodata);
@@ -118,10 +120,19 @@ public class CertificationCenterTest {
     }
 
     @Test
+    public void aListOfBaseItemsOnlyShowsThem() {
+        server.ccItems.removeIf(item -> ((JSONObject) item).getIntValue("type") > 1);
+        MainActivity main = CcDriver.startLoggedIn(server, "13800138014");
+        CertificationCenterActivity center = CcDriver.openCenter(main, CertificationCenterActivity.class);
+        assertEquals("未认证", status(CcDriver.item(center, "收款银行卡")));
+    }
+
+    @Test
     public void v2TilesAskForThePersonalDetailsFirst() {
         server.ccVersion = 2;
         MainActivity main = CcDriver.startLoggedIn(server, "13800138013");
         NewCertificationCenterActivity center = CcDriver.openCenter(main, NewCertificationCenterActivity.class);
+        assertTrue(center.findViewById(R.id.iv_quota_news).isShown());
         View tile = CcDriver.item(center, "支付宝");
         assertEquals("未认证", ((TextView) tile.findViewById(R.id.item_message_tv)).getText().toString());
         CcDriver.tap(tile);

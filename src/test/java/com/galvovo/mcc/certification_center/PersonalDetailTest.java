@@ -103,6 +103,9 @@ public class PersonalDetailTest {
         assertFalse(form.findViewById(R.id.tvJuveniles).isShown());
 
         CcDriver.tap(form.findViewById(R.id.tv_toolbar_right));
+        CcDriver.waitForToast("请输入姓名");
+        ((TextView) form.findViewById(R.id.et_card_name)).setText("张三");
+        CcDriver.tap(form.findViewById(R.id.tv_toolbar_right));
         CcDriver.waitForToast("请选择学历");
         CcDriver.pick(form, R.id.layout_choose_degree, 0);
         CcDriver.tap(form.findViewById(R.id.tv_toolbar_right));
@@ -128,7 +131,11 @@ public class PersonalDetailTest {
         NewPersonalDetailActivity form = CcDriver.withFocus(AppDriver.follow(NewPersonalDetailActivity.class));
         CcDriver.waitLoaded();
         CcDriver.idPictures(form);
+        CcDriver.tap(form.findViewById(R.id.tv_save_next));
+        CcDriver.waitForToast("请输入姓名");
         CcDriver.identity(form);
+        // The address is saved without the area, and shows again on its own.
+        ((TextView) form.findViewById(R.id.et_home_address)).setText("示例路1号");
         CcDriver.tap(form.findViewById(R.id.tv_save_next));
         CcDriver.waitForToast("保存成功");
         AppDriver.follow(NewAuthEmergencyContactActivity.class);
@@ -138,10 +145,14 @@ public class PersonalDetailTest {
         // Opened again for the real-named user, the form saves from the toolbar's 保存.
         NewPersonalDetailActivity again = CcDriver.withFocus((NewPersonalDetailActivity) AppDriver.start(new Intent(AppDriver.app(), NewPersonalDetailActivity.class)));
         AppDriver.waitFor(() -> !again.findViewById(R.id.tv_save_next).isShown());
+        assertEquals("示例路1号", text(again, R.id.et_home_address));
         TextView save = again.findViewById(R.id.tv_toolbar_right);
         assertTrue(save.isShown() && "保存".equals(save.getText().toString()));
         ShadowToast.reset();
         CcDriver.tap(save);
         CcDriver.waitForToast("保存成功");
+        // The v1 form shows the address without an area too.
+        PersonalDetailActivity v1 = (PersonalDetailActivity) AppDriver.start(new Intent(AppDriver.app(), PersonalDetailActivity.class));
+        AppDriver.waitFor(() -> "示例路1号".equals(text(v1, R.id.et_home_address)));
     }
 }

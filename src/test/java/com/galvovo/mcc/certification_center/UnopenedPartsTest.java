@@ -1,6 +1,8 @@
 package com.galvovo.mcc.certification_center;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,11 @@ public class UnopenedPartsTest {
         shadowOf(list).populateItems();
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertTrue(AppDriver.texts(first).get(0).contains("人民广场"));
+        // Without a network the next page fails, and the loading stops.
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fragment.poiSearch(1, "人民广场");
+        AppDriver.idleFor(10);
+        assertFalse(host.findViewById(R.id.load_view).isShown());
         first.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         PoiItem picked = shadowOf(host).getResultIntent().getParcelableExtra("result");

@@ -2,10 +2,13 @@
 // AMap's place data is not to be had, so a search finds PLACES_PER_TYPE places of each type of the
 // query (types separated by '|'), named and addressed after the keyword, and hands
 // the requested page (numbered from 0) to the listener on the main looper with code 1000
-// (success), as the SDK does.
+// (success), as the SDK does. Without a connected network it hands over no result and code 1804
+// (unknown host), as the SDK does.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,10 +49,12 @@ public class PoiSearch {
         }
     }
 
+    private final Context context;
     private final Query query;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
+        this.context = context;
         this.query = query;
     }
 
@@ -69,11 +74,13 @@ public class PoiSearch {
                     query.query + type + n, query.query + "路" + (i + 1) + "号"));
         }
         final PoiResult result = new PoiResult((total + query.pageSize - 1) / query.pageSize, pois);
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(result, 1000);
+                    listener.onPoiSearched(online ? result : null, online ? 1000 : 1804);
                 }
             }
         });

@@ -149,8 +149,8 @@ public class CertificationFunViewHolder {
                         }
                     }).show();
         }
-        // With no base rows, nothing from mHigherList is shown either.
-        if (mBaseList.size() > 0) {
+        // With no base rows, nothing from mHigherList is shown either; nor when nothing was collected.
+        if (mBaseList.size() > 0 && !mHigherList.isEmpty()) {
             if (isQuotaShow) {
                 showHigher();
             } else {

@@ -165,9 +165,8 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                         @Override
                         public void onSuccess(int code, String message, OCRResponseBean data) {
                             BuriedPointCount.PersonInfor.buriedPoint("个人信息-身份证正面结果","成功-1");
-                            // ocrBean is never cleared. Every later successful front upload,
-                            // including a plain camera photo, refills name and number from the
-                            // last recognition result.
+                            // A later plain camera photo of the front clears ocrBean, and so
+                            // leaves the typed name and number alone.
                             ocrBean = data;
                             uploadImage(TYPE_OCR, "11", idcardPic1);
                         }
@@ -175,7 +174,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                         @Override
                         public void onFailed(HttpError error) {
                             ViewUtil.hideLoading();
-                            BuriedPointCount.PersonInfor.buriedPoint("个人信息-身份证反面结果","失败-0");
+                            BuriedPointCount.PersonInfor.buriedPoint("个人信息-身份证正面结果","失败-0");
                             showToast("身份证识别失败！");
                         }
                     });
@@ -685,6 +684,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                             if (type == 1) {
                                 idcardPic1 = "file://" + imgPath + imgFileName;
                                 setImageView(iv_idcard_img1, idcardPic1);
+                                ocrBean = null;
                                 uploadImage(TYPE_UNOCR, "11", idcardPic1);
                                 showSaveBtn();
                             } else if (type == 2) {
@@ -858,11 +858,11 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                             idcardPic2 = bean.getId_number_f_picture();
                             setImageView(iv_idcard_img2, idcardPic2);
                         }
-                        if (!StringUtil.isBlank(bean.getAddress_distinct())) {
+                        if (!StringUtil.isBlank(bean.getAddress())) {
                             et_home_address.setText(bean.getAddress());
                             et_home_address.setSelection(et_home_address.length());
                         }
-                        if (!StringUtil.isBlank(bean.getAddress())) {
+                        if (!StringUtil.isBlank(bean.getAddress_distinct())) {
                             tv_home_area.setText(bean.getAddress_distinct());
                         }
                         // These stored codes are sent back unchanged by save() unless the user
@@ -1016,14 +1016,14 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
 
     /**
      * Blocks saving until loadData has produced bean. Name and number are checked for blanks only
-     * when real_verify_status is 1; otherwise nothing else is required here.
+     * when real_verify_status is not 1, the case that sends them; nothing else is required here.
      */
     private boolean check() {
         if (bean == null) {
             showToast("数据拉取失败，请重新进入");
             return false;
         }
-        if (bean.getReal_verify_status() == 1){
+        if (bean.getReal_verify_status() != 1){
             if (StringUtil.isBlankEdit(et_card_name)) {
                 showToast("请输入姓名");
                 return false;

@@ -158,8 +158,8 @@ public class PersonalDetailActivity extends MyBaseActivity {
                             ViewUtil.hideLoading();
                             BuriedPointCount.PersonInfor.buriedPoint("个人信息-身份证正面", "成功-1");
                             // ocrBean must be set before uploadImage runs, because the "11" upload
-                            // callback reads it to fill in the name and ID number. It stays set
-                            // for later front uploads too.
+                            // callback reads it to fill in the name and ID number. A later plain
+                            // camera shot of the front clears it.
                             ocrBean = data;
                             uploadImage(TYPE_OCR, "11", idcardPic1);
                         }
@@ -714,6 +714,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
                             if (type == 1) {
                                 idcardPic1 = "file://" + imgPath + imgFileName;
                                 setImageView(iv_idcard_img1, idcardPic1);
+                                ocrBean = null;
                                 uploadImage(TYPE_UNOCR, "11", idcardPic1);
                                 showSaveBtn();
                             } else if (type == 2) {
@@ -891,11 +892,11 @@ public class PersonalDetailActivity extends MyBaseActivity {
                         idcardPic2 = bean.getId_number_f_picture();
                         setImageView(iv_idcard_img2, idcardPic2);
                     }
-                    if (!StringUtil.isBlank(bean.getAddress_distinct())) {
+                    if (!StringUtil.isBlank(bean.getAddress())) {
                         et_home_address.setText(bean.getAddress());
                         et_home_address.setSelection(et_home_address.length());
                     }
-                    if (!StringUtil.isBlank(bean.getAddress())) {
+                    if (!StringUtil.isBlank(bean.getAddress_distinct())) {
                         tv_home_area.setText(bean.getAddress_distinct());
                     }
                     degree = bean.getDegrees();
@@ -1013,8 +1014,9 @@ public class PersonalDetailActivity extends MyBaseActivity {
     };
 
     /**
-     * Returns false and shows the first missing item's message, checked in this order: degree,
-     * area, then address. A null bean means the load never succeeded.
+     * Returns false and shows the first missing item's message, checked in this order: name and ID
+     * number (when not yet verified), degree, area, then address. A null bean means the load never
+     * succeeded.
      */
     private boolean check() {
         boolean result = false;
@@ -1022,7 +1024,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
             showToast("数据拉取失败，请重新进入");
             return result;
         }
-        if (bean.getReal_verify_status() == 1) {
+        if (bean.getReal_verify_status() != 1) {
             if (StringUtil.isBlankEdit(et_card_name)) {
                 showToast("请输入姓名");
                 return result;

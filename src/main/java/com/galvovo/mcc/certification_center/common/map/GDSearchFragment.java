@@ -101,6 +101,10 @@ public class GDSearchFragment extends MyBaseFragment {
             public void onPoiSearched(PoiResult poiResult, int i) {
                 refreshListView.onFinishRefresh();
                 loadView.setVisibility(View.GONE);
+                // Any code but 1000 is a failed search, which brings no result.
+                if(i != 1000){
+                    return;
+                }
                 pageCount = poiResult.getPageCount();
                 if(poiResult.getPois().size() > 0){
                     refreshListView.setVisibility(View.VISIBLE);
