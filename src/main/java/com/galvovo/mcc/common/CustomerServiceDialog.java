@@ -1,10 +1,13 @@
 package com.galvovo.mcc.common;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,8 +117,10 @@ public class CustomerServiceDialog {
                         CustomerServiceDialog.this.dismiss();
                         // Dashes are removed before building the tel: URI, so "400-123-4567"
                         // becomes "tel:4001234567". ACTION_CALL places the call directly rather
-                        // than opening the dialer.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replaceAll("-", "").trim()));
+                        // than opening the dialer; it needs CALL_PHONE granted, else the dialer opens.
+                        String action = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                        Intent intent = new Intent(action, Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replaceAll("-", "").trim()));
                         context.startActivity(intent);
                     }
                 }

@@ -40,6 +40,9 @@ public class BenefitActivity extends MyBaseActivity {
 
     rb_voucher = (RadioButton) findViewById(R.id.rb_voucher);
     rb_redpackage = (RadioButton) findViewById(R.id.rb_redpackage);
+    // After a recreation the fragment manager has restored the fragments added before.
+    voucherFragment = getSupportFragmentManager().findFragmentByTag("voucher");
+    redPackageFragment = getSupportFragmentManager().findFragmentByTag("redPackage");
   }
 
   @Override
@@ -65,7 +68,7 @@ public class BenefitActivity extends MyBaseActivity {
             // is added at most once.
             if (voucherFragment == null) {
               voucherFragment = new CashVoucherFragment();
-              ft.add(R.id.fragment_container, voucherFragment);
+              ft.add(R.id.fragment_container, voucherFragment, "voucher");
             } else {
               ft.show(voucherFragment);
             }
@@ -73,7 +76,7 @@ public class BenefitActivity extends MyBaseActivity {
           case R.id.rb_redpackage:
             if (redPackageFragment == null) {
               redPackageFragment = new RedPackageFragment();
-              ft.add(R.id.fragment_container, redPackageFragment);
+              ft.add(R.id.fragment_container, redPackageFragment, "redPackage");
             } else {
               ft.show(redPackageFragment);
             }

@@ -172,8 +172,8 @@ public class MoreFragment extends MyBaseFragment {
     }
 
     /**
-     * Nothing is requested while logged out. onRefreshComplete() is only called from
-     * getMoreListener, so the indicator is cleared only when a request finishes.
+     * Nothing is requested while logged out, and the indicator is cleared at once. Otherwise
+     * getMoreListener clears it when the request finishes.
      */
     private void refreshData() {
 
@@ -181,6 +181,8 @@ public class MoreFragment extends MyBaseFragment {
             refreshUserName();
             MoreRequesBean bean = new MoreRequesBean();
             HttpApi.user().getUserInfo(this, bean, getMoreListener);
+        } else {
+            scrollView.onRefreshComplete();
         }
     }
 
@@ -347,6 +349,8 @@ public class MoreFragment extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // onCreateView registers again for the next view.
+        EventBus.getDefault().unregister(this);
         // Dropping the static reference makes getInstance() create a fresh fragment after this
         // view is destroyed.
         fragment = null;

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,9 @@ public class BenefitTest {
         List<Fragment> fromExtra = open(1).getSupportFragmentManager().getFragments();
         assertEquals(1, fromExtra.size());
         assertTrue(fromExtra.get(0) instanceof RedPackageFragment);
+
+        BenefitActivity turned = Robolectric.buildActivity(BenefitActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,18 @@ public class ShareTest {
     }
 
     @Test
+    public void anOfferLeftForLaterWaitsOnItsIcon() {
+        LoanWebViewActivity page = page();
+        new XWebView.JsBridge(page).router("{\"type\":\"6\",\"item\":{\"id\":\"101\",\"type\":2,\"is_open\":\"2\"}}");
+        assertTrue(page.getRedPackageView().isShown());
+        page.getRedPackageView().performClick();
+        assertTrue(popup().isShowing());
+        popup().getContentView().findViewById(R.id.iv_close).performClick();
+        assertFalse(popup().isShowing());
+        assertTrue(page.getRedPackageView().isShown());
+    }
+
+    @Test
     public void aPlatformSharesAndTellsThePage() {
         LoanWebViewActivity page = page();
         new XWebView.JsBridge(page).router("{\"type\":\"18\",\"share\":\"{\\\"type\\\":0,\\\"platform\\\":\\\"WEIXIN,QQ,SMS_INVITE\\\","
@@ -129,6 +142,9 @@ public class ShareTest {
 
         sheet.getAdapter().getView(1, null, sheet).performClick();
         assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShareAction.SHARED.size());
+
+        new XWebView.JsBridge(page).router("{\"type\":\"18\",\"share\":\"{\\\"type\\\":2,\\\"platform\\\":\\\"weixin\\\"}\"}");
         assertEquals(1, ShareAction.SHARED.size());
     }
 

@@ -69,6 +69,10 @@ public class LendTest extends LoanTestBase {
         assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(SPApi.config().getUrlHelp(), web.getStringExtra("url"));
         assertFalse(dialog.isShowing());
+
+        tap(tab.findViewById(R.id.tv_toolbar_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_call));
+        assertEquals(Intent.ACTION_DIAL, AppDriver.nextStarted().getAction());
     }
 
     @Test

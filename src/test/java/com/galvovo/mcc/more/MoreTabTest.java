@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvovo.mcc.AppDriver;
@@ -17,6 +18,7 @@ import com.galvovo.mcc.main.FragmentFactory;
 import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.more.setting.SettingActivity;
 import com.galvovo.mcc.repository.share_preference.SPApi;
+import com.galvovo.mcc.ucenter.UserCenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
@@ -113,6 +115,19 @@ public class MoreTabTest {
         List<String> texts = AppDriver.texts(root());
         assertTrue(texts.toString(), texts.contains("借款记录") && texts.contains("收款银行卡") && texts.contains("新闻公告"));
         assertFalse(main.findViewById(R.id.tv_uplimit).isShown());
+    }
+
+    @Test
+    public void aViewMadeAgainLoadsAndAPullWhileLoggedOutStops() {
+        MoreFragment more = (MoreFragment) FragmentFactory.getLastFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(more).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(more).commitNow();
+        waitForItems();
+
+        UserCenter.instance().logout();
+        pull();
+        AppDriver.idleFor(100);
+        assertEquals(View.GONE, ((ViewGroup) main.findViewById(R.id.more_sv)).getChildAt(0).getVisibility());
     }
 
     @Test

@@ -73,14 +73,14 @@ public class CalendarRemindFun {
 
     /**
      * Writes only when the bean has a non-blank unique id that differs from the stored one.
-     * Storing the id afterwards stops the same reminder from being written again.
+     * Storing the id once the event is written stops the same reminder from being written again.
      */
     public void setData() {
         String unique_id = SPApi.app().getCalendarRemindUnique();
         if (calendarRemindBean != null && !StringUtil.isBlank(calendarRemindBean.getUnique_id())
                 && !calendarRemindBean.getUnique_id().equals(unique_id)) {
-            calendarRemindTool.calendarRemind(calendarRemindBean);
-            SPApi.app().setCalendarRemindUnique(calendarRemindBean.getUnique_id());
+            if (calendarRemindTool.calendarRemind(calendarRemindBean))
+                SPApi.app().setCalendarRemindUnique(calendarRemindBean.getUnique_id());
         }
     }
 

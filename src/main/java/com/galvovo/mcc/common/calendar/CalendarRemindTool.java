@@ -191,8 +191,9 @@ public class CalendarRemindTool {
 
     /**
      * 日历提醒
+     * @return  whether the event was written
      */
-    public void calendarRemind(CalendarRemindBean calendarRemindBean) {
+    public boolean calendarRemind(CalendarRemindBean calendarRemindBean) {
         try {
              data = calendarRemindBean;
              // Converts seconds to milliseconds in the caller's bean, e.g. 1700000000 becomes
@@ -209,9 +210,11 @@ public class CalendarRemindTool {
              if (event_id > 0)
                  addReminder(event_id);
              LogUtil.Log("calendar", "提醒添加成功 > " + event_id + " [" + data.getTitle() + "] [" + data.getDescription() + "]");
+             return event_id > 0;
          } catch (Exception ex) {
             LogUtil.Log("calendar", "异常信息 > " + ex.getMessage());
             LogUtil.Log("calendar", "提醒添加失败 >  [" + data.getTitle() + "] [" + data.getDescription() + "]");
+            return false;
          }
     }
 

@@ -204,8 +204,10 @@ public class CashRedEnvelopeActivity extends MyBaseActivity {
             public void onSuccess(int code, String msg, RedPackageResponseBean response) {
                 ViewUtil.hideLoading();
                 reponseBean = response;
-                // A successful call with no body is shown as a network error, not as empty data.
+                // A successful call with no body is shown as a network error, not as empty data,
+                // and the withdraw button does nothing until a later load allows it.
                 if (reponseBean == null) {
+                    tv_apply_tx.setOnClickListener(null);
                     connectException(ERROR_NET);
                 } else {
                     showData(reponseBean);

@@ -112,10 +112,12 @@ public class RedPackageAdapter extends MyBaseAdapter {
         benefitHolder.tv_bankname.setText(redPackageFragmentBean.getBank_name());
 
         final AutofitTextView tv_vouchermoney = benefitHolder.tv_benefitmoney;
-        // After layout, the view is narrowed to the measured text width.
+        // After the next layout (once: each bind adds its own listener), the view is narrowed to
+        // the measured text width.
         benefitHolder.tv_benefitmoney.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tv_vouchermoney.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 TextPaint paint = tv_vouchermoney.getPaint();
                 float len = paint.measureText(tv_vouchermoney.getText().toString());
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)

@@ -79,7 +79,7 @@ public class GuideActivity extends MyBaseActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (position == images.length && positionOffset == 0 && positionOffsetPixels == 0) {          //已经划到最后一个页面  再滑就跳转到主页面
+                if (position == images.length - 1 && positionOffset == 0 && positionOffsetPixels == 0) {          //已经划到最后一个页面  再滑就跳转到主页面
                     if (isTransparent) {
                         Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                         SPApi.app().setFirstInState(-1);
@@ -92,7 +92,7 @@ public class GuideActivity extends MyBaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 1 && curPosition == images.length) {
+                if (state == 1 && curPosition == images.length - 1) {
                     isTransparent = true;
                 } else {
                     isTransparent = false;

@@ -57,8 +57,12 @@ public class WebShareViewHolder {
                 showShareDialog(bean, platforms);
                 break;
             case NO_DIGLOG:
-                // Shares to the first platform only. The list must hold at least one entry or
-                // get(0) throws, which happens when every listed name is unrecognized.
+                // Shares to the first platform only. When every listed name is unrecognized the
+                // list is empty, and nothing is shared but a failure is reported.
+                if (platforms.isEmpty()) {
+                    if (callback != null) callback.onFailure();
+                    break;
+                }
                 SHARE_MEDIA platform = platforms.get(0);
                 realShare(bean, platform);
                 break;

@@ -87,8 +87,8 @@ public class ShowBenefitRAction extends VRAction {
                 });
 
 
-                // An is_open of "1" opens the offer popup at once. An is_open of "2" only prepares
-                // the small icon and its tag, and the icon stays hidden.
+                // An is_open of "1" opens the offer popup at once. An is_open of "2" only shows the
+                // small icon with its tag, and a tap on it opens the popup.
                 if (redPackageBeanType.getType() == 2) {
                     redPackageBean = redPackageBeanType;
                     if ("1".equals(redPackageBean.getIs_open())) {
@@ -96,7 +96,7 @@ public class ShowBenefitRAction extends VRAction {
                     } else if ("2".equals(redPackageBean.getIs_open())) {
                         iv_redpackage.setImageResource(R.drawable.icon_redpackage_small);
                         iv_redpackage.setTag("2");
-                        iv_redpackage.setVisibility(View.GONE);
+                        iv_redpackage.setVisibility(View.VISIBLE);
                     }
 
                 } else if (redPackageBeanType.getType() == 1) {
@@ -106,7 +106,7 @@ public class ShowBenefitRAction extends VRAction {
                     } else if ("2".equals(redPackageSlowBean.getIs_open())) {
                         iv_redpackage.setImageResource(R.drawable.icon_redpackage_slow_small);
                         iv_redpackage.setTag("1");
-                        iv_redpackage.setVisibility(View.GONE);
+                        iv_redpackage.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -231,8 +231,10 @@ public class ShowBenefitRAction extends VRAction {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                // Closing the offer also keeps the small icon hidden.
-                iv_redpackage.setVisibility(View.GONE);
+                // Closing the offer leaves its small icon, whose tap opens it again.
+                iv_redpackage.setImageResource(type == 2 ? R.drawable.icon_redpackage_small : R.drawable.icon_redpackage_slow_small);
+                iv_redpackage.setTag(String.valueOf(type));
+                iv_redpackage.setVisibility(View.VISIBLE);
             }
         });
 
@@ -337,8 +339,8 @@ public class ShowBenefitRAction extends VRAction {
     }
 
     /**
-     * When a share succeeds, this reports the packet id with type 1 to the server, then shows the
-     * success popup right away. The server reply is ignored either way.
+     * When a share succeeds, this reports the packet id with type 1 to the server, and shows the
+     * success popup once the server has recorded it. A failed report only shows its message.
      */
     private UMShareListener umSlowShareListener = new UMShareListener() {
         @Override
@@ -351,16 +353,15 @@ public class ShowBenefitRAction extends VRAction {
 
                 @Override
                 public void onSuccess(int code, String message, String data) {
-
+                    showBenefitSuccessByTag(1);
                 }
 
                 @Override
                 public void onFailed(HttpError error) {
-
+                    request.showToast(error.getErrMessage());
                 }
 
             });
-            showBenefitSuccessByTag(1);
         }
 
         @Override
@@ -388,16 +389,15 @@ public class ShowBenefitRAction extends VRAction {
 
                 @Override
                 public void onSuccess(int code, String message, String data) {
-
+                    showBenefitSuccessByTag(2);
                 }
 
                 @Override
                 public void onFailed(HttpError error) {
-
+                    request.showToast(error.getErrMessage());
                 }
 
             });
-            showBenefitSuccessByTag(2);
         }
 
         @Override
