@@ -2,6 +2,7 @@ package com.galvovo.mcc.lend;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -10,6 +11,7 @@ import com.galvovo.mcc.AppDriver;
 import com.galvovo.mcc.R;
 import com.galvovo.mcc.common.webview.LoanWebViewActivity;
 import com.galvovo.mcc.lend.record.TransactionRecordActivity;
+import com.galvovo.mcc.zshs.RecyclingTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,26 @@ public class TransactionRecordTest extends LoanTestBase {
         Intent web = AppDriver.nextStarted();
         assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith(server.baseUrl() + "/page/loan?id="));
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheRowsShown() throws Exception {
+        startMain();
+        signUp("13700000073", true);
+        for (int i = 0; i < 10; i++) {
+            server.recycling.setOrderStatus(RecyclingTestBase.placeOrder(server, "13700000073", PAY_PWD), -1);
+        }
+        TransactionRecordActivity records = openRecords();
+        AppDriver.waitFor(() -> rows(records) == 10);
+        server.stop();
+        ListView list = (ListView) records.findViewById(R.id.refresh);
+        list.setSelection(list.getCount() - 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppDriver.waitFor(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);
+        assertEquals(10, rows(records));
     }
 
     @Test

@@ -75,6 +75,10 @@ public abstract class RecyclingTestBase {
 
     /** Values an iPhone 7 in the default condition (900) and applies, as the price and password screens do: the new order's id. */
     int placeOrder(String phone) {
+        return placeOrder(server, phone, PAY_PWD);
+    }
+
+    public static int placeOrder(StubServer server, String phone, String payPwd) {
         MobilePhoneValueRequestBean value = new MobilePhoneValueRequestBean();
         value.setId("2");
         value.setRule("2,7,10,14,18,22,25,29");
@@ -83,7 +87,7 @@ public abstract class RecyclingTestBase {
         apply.setMoney("900");
         apply.setPeriod(7);
         apply.setCard_type(2);
-        apply.setPay_password(PAY_PWD);
+        apply.setPay_password(payPwd);
         AppDriver.await(cb -> HttpApi.loan().doConfirmLoan(null, apply, cb));
         return (Integer) server.recycling.orders(phone).get(0).get("order_id");
     }
