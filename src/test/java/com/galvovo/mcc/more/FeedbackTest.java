@@ -104,7 +104,7 @@ public class FeedbackTest {
         Dialog dialog = AppDriver.latestDialog();
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("呼叫400-800-1234"));
         Intent call = MoreDriver.tap(AppDriver.withText(dialog.getWindow().getDecorView(), "呼叫"));
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
         assertTrue(MoreDriver.tap(product.findViewById(R.id.tv_online_service)).getDataString().startsWith("mqqwpa://"));
     }

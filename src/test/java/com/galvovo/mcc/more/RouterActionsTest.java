@@ -100,7 +100,7 @@ public class RouterActionsTest {
 
         MoreDriver.route("{\"type\":\"16\",\"tele\":\"400-800-1234\"}");
         Intent call = MoreDriver.tap(AppDriver.withText(AppDriver.latestDialog().getWindow().getDecorView(), "呼叫"));
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
     }
 

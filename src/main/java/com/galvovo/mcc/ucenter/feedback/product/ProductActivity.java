@@ -1,6 +1,8 @@
 package com.galvovo.mcc.ucenter.feedback.product;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.galvovo.framework.http.bean.HttpError;
 import com.galvovo.mcc.MyApplication;
@@ -62,14 +65,15 @@ public class ProductActivity extends MyBaseActivity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(Intent.ACTION_CALL);
+							Intent intent = new Intent(ContextCompat.checkSelfPermission(ProductActivity.this, Manifest.permission.CALL_PHONE)
+									== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
 							// Dashes are stripped before building the tel: URI, e.g.
 							// "400-123-4567" dials as "4001234567".
 							Uri data = Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replace("-", ""));
 							intent.setData(data);
 							// ACTION_CALL places the call without the dialer screen. Android
 							// requires the CALL_PHONE permission for it, or startActivity throws
-							// SecurityException.
+							// SecurityException, so without it the dialer opens instead.
 							startActivity(intent);
 						}
 					}).setNegativeButton("取消",

@@ -1,6 +1,8 @@
 package com.galvovo.mcc.ucenter.feedback.product;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.galvovo.framework.http.bean.HttpError;
 import com.galvovo.mcc.MyApplication;
@@ -59,7 +62,9 @@ public class ProductFragment extends MyBaseFragment {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(Intent.ACTION_CALL);
+							// Without CALL_PHONE granted, ACTION_CALL throws, so the dialer opens instead.
+							Intent intent = new Intent(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+									== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
 							// Dashes are stripped before dialing, as in the activity version.
 							Uri data = Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replace("-", ""));
 							intent.setData(data);
