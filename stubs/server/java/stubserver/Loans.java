@@ -227,22 +227,23 @@ final class Loans {
             rows.add((JSONObject) o);
         }
         rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
-        int page = Math.max(1, parseInt(r.p("page")));
-        int size = Math.max(1, r.p("pagsize").isEmpty() ? 10 : parseInt(r.p("pagsize")));
         JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
-            list.add(rows.get(i));
-        }
+        list.addAll(page(rows, r, 10));
         return item(list);
+    }
+
+    /** The rows of the asked page: page counts from 1, pagsize rows each (defaultSize without one). */
+    private static <T> List<T> page(List<T> rows, StubServer.Req r, int defaultSize) {
+        int page = Math.max(1, parseInt(r.p("page")));
+        int size = Math.max(1, r.p("pagsize").isEmpty() ? defaultSize : parseInt(r.p("pagsize")));
+        return rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
     }
 
     /** The loans awaiting repayment, newest first, page by page; an overdue one says 已逾期 and owes a late fee per day. */
     private Object myLoan(StubServer.Req r) {
         List<Loan> loans = loansOf(accounts.me(r).uid);
-        int page = Math.max(1, parseInt(r.p("page")));
-        int size = r.p("pagsize").isEmpty() ? loans.size() : Math.max(1, parseInt(r.p("pagsize")));
         JSONArray list = new JSONArray();
-        for (Loan l : loans.subList(Math.min(loans.size(), (page - 1) * size), Math.min(loans.size(), page * size))) {
+        for (Loan l : page(loans, r, loans.size())) {
             long days = l.overdueDays();
             double late = l.money * conf.getDoubleValue("late_fee_permille") * days / 1000;
             JSONObject row = new JSONObject(true);

@@ -1,27 +1,9 @@
 package com.galvovo.mcc.repository.http.param.repay;
 
-import com.galvovo.mcc.repository.http.param.BaseRequestBean;
+import com.galvovo.mcc.repository.http.param.loan.TransactionRequestBean;
 
 /**
- * 我的借款（还款）列表分页请求，page 从 1 开始
+ * 我的借款（还款）列表分页请求，page 从 1 开始，字段同借款记录
  */
-public class RepaymentRequestBean extends BaseRequestBean {
-    private int page;
-    private int pagsize;
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public int getPagsize() {
-        return pagsize;
-    }
-
-    public void setPagsize(int pagsize) {
-        this.pagsize = pagsize;
-    }
+public class RepaymentRequestBean extends TransactionRequestBean {
 }
