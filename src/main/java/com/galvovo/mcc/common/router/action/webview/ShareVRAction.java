@@ -49,7 +49,7 @@ public class ShareVRAction extends VRAction {
         if (null != bean) {
             switch (bean.getType()) {
                 case 0:
-                    webShareViewHolder.startShare(0, bean);
+                    webShareViewHolder.startShare(WebShareViewHolder.SHOW_DIGLOG, bean);
                     break;
                 case 1:
                     if (request.isWebViewPage()) {
@@ -58,15 +58,15 @@ public class ShareVRAction extends VRAction {
                         webViewPage.getToolBarTitleView().setRightClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                webShareViewHolder.startShare(0, bean);
+                                webShareViewHolder.startShare(WebShareViewHolder.SHOW_DIGLOG, bean);
                             }
                         });
                     } else {
-                        webShareViewHolder.startShare(0, bean);
+                        webShareViewHolder.startShare(WebShareViewHolder.SHOW_DIGLOG, bean);
                     }
                     break;
                 default:
-                    webShareViewHolder.startShare(1, bean);
+                    webShareViewHolder.startShare(WebShareViewHolder.NO_DIGLOG, bean);
                     break;
             }
         }
