@@ -114,21 +114,21 @@ public class WebShareDialog {
         }
         // 每行显示的item个数
         int columns = 3;
-        int horizontalBorderHeight=0;
+        int rowHeight=0;
         int totalHeight = 0;
         // 累加每行首个子项的高度
         for (int i = 0; i < listAdapter.getCount(); i+=columns) {
             View listItem = listAdapter.getView(i, null, gridView);
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
-            if (i == 0) horizontalBorderHeight = listItem.getMeasuredHeight();
+            if (i == 0) rowHeight = listItem.getMeasuredHeight();
         }
 
         // 获取GridView布局参数
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // 高度最多为两行
-        if (totalHeight > 2 * horizontalBorderHeight) {
-            params.height = 2 * horizontalBorderHeight;
+        if (totalHeight > 2 * rowHeight) {
+            params.height = 2 * rowHeight;
         } else {
             params.height = totalHeight;
         }
