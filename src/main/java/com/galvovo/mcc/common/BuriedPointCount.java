@@ -597,7 +597,7 @@ public class BuriedPointCount {
         // Stays null when claz has no static String field whose value equals value. This includes
         // a null value and any exception during the scan, and the private senders then report
         // nothing.
-        String valueStr = null;
+        String attributeName = null;
         try {
             // Only fields declared directly on claz are searched, not inherited ones. Reflection
             // returns them in no fixed order, so if two constants share a text, either name may be
@@ -612,10 +612,10 @@ public class BuriedPointCount {
                         && Modifier.isStatic(field.getModifiers())) { // 过滤出值为字符串的成员变量
                     // The argument is ignored for a static field. Any static String read here can
                     // end the loop through the match below.
-                    String tmpValue = (String) field.get(claz); // 获取成员变量的值
+                    String fieldValue = (String) field.get(claz); // 获取成员变量的值
                     // The first exact, case-sensitive match wins and stops the scan.
-                    if (tmpValue.equals(value)) {
-                        valueStr = field.getName(); // 返回匹配到的成员的名字
+                    if (fieldValue.equals(value)) {
+                        attributeName = field.getName(); // 返回匹配到的成员的名字
                         break;
                     }
                 }
@@ -625,7 +625,7 @@ public class BuriedPointCount {
             // instead of the exception reaching the UI.
             e.printStackTrace();
         }
-        return valueStr;
+        return attributeName;
     }
 
 
