@@ -46,7 +46,7 @@ public class CustomerServiceDialog {
 
     public CustomerServiceDialog builder() {
         // 获取Dialog布局
-        rootView = (View) LayoutInflater.from(context).inflate(R.layout.common_customer_service_dialog, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.common_customer_service_dialog, null);
         // Leaves a 30dp margin. For example, a 1080px-wide screen at density 3 gives a minimum
         // width of 1080 - 90 = 990px.
         rootView.setMinimumWidth(screenWidth - ConvertUtil.dip2px(context, 30));

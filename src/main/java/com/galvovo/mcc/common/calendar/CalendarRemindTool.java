@@ -153,8 +153,7 @@ public class CalendarRemindTool {
      * 获取日历当前时区
      */
     private String getTimeZone() {
-        String id = TimeZone.getDefault().getID();
-        return id;
+        return TimeZone.getDefault().getID();
     }
 
     /**
