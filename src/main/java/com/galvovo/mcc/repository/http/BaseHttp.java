@@ -442,8 +442,8 @@ public class BaseHttp {
             public void onSuccess(final String result) {
                 // The downloaded result is wrapped in a response envelope and serialized, so it
                 // goes through onResultSuccess like a server reply.
-                BaseResponseBean bean = new BaseResponseBean("0",result,result);
-                final String virtualResult = ConvertUtil.toJsonString(bean);
+                BaseResponseBean responseBody = new BaseResponseBean(HTTP_ERROR_REQUEST,result,result);
+                final String virtualResult = ConvertUtil.toJsonString(responseBody);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
