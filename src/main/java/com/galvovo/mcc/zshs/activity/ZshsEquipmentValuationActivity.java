@@ -16,7 +16,6 @@ import com.galvovo.mcc.zshs.adapter.EquipmentValuationAdapter;
 import com.galvovo.mcc.zshs.entity.MySection;
 import com.galvovo.mcc.zshs.entity.PhoneModelBean;
 import com.galvovo.mcc.zshs.entity.PhoneStateBean;
-import com.galvovo.mcc.zshs.entity.PhoneStateOptionsBean;
 import com.galvovo.mcc.zshs.entity.PopularModelsResponseBean;
 import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
 
@@ -71,7 +70,7 @@ public class ZshsEquipmentValuationActivity extends MyBaseActivity {
                     for (int i = 0; i < ruleList.size(); i++) {
                         mMySectionList.add(new MySection(true, ruleList.get(i).getRule_name(), ruleList.get(i).getDescript()));
                         for (int y = 0; y < ruleList.get(i).getInfo().size(); y++) {
-                            mMySectionList.add(new MySection((PhoneStateOptionsBean) ruleList.get(i).getInfo().get(y)));
+                            mMySectionList.add(new MySection(ruleList.get(i).getInfo().get(y)));
                         }
                     }
                     // Entries are appended to the existing list, which is never cleared here.

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galvovo.imageloader.fresco.ui.KDLCImageView;
 import com.galvovo.mcc.MyApplication;
 import com.galvovo.mcc.R;
-import com.galvovo.mcc.zshs.entity.PhoneBrandBean;
 import com.galvovo.mcc.zshs.entity.PhoneNameBean;
 
 import java.util.List;
@@ -46,16 +45,16 @@ public class PopularModelLeftAdapter extends BaseQuickAdapter<PhoneNameBean, Bas
         if (item.isChecked()){
             tv_brand_name.setSelected(true);
             iv_line_selected.setVisibility(View.VISIBLE);
-            // Only the first image entry is used, cast to PhoneBrandBean. With a null or empty
+            // Only the first image entry is used. With a null or empty
             // list nothing is loaded, and the view keeps whatever it showed before.
             if (item.getItem_image() != null && !item.getItem_image().isEmpty()) {
-            MyApplication.getFrescoImageLoader().loadImage(((PhoneBrandBean) item.getItem_image().get(0)).getImage2(), iv_brand_logo);
+            MyApplication.getFrescoImageLoader().loadImage(item.getItem_image().get(0).getImage2(), iv_brand_logo);
             }
         }else {
             tv_brand_name.setSelected(false);
             iv_line_selected.setVisibility(View.INVISIBLE);
             if (item.getItem_image() != null && !item.getItem_image().isEmpty()) {
-            MyApplication.getFrescoImageLoader().loadImage(((PhoneBrandBean) item.getItem_image().get(0)).getImage1(), iv_brand_logo);
+            MyApplication.getFrescoImageLoader().loadImage(item.getItem_image().get(0).getImage1(), iv_brand_logo);
             }
         }
 
