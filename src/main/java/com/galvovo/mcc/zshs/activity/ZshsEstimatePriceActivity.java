@@ -196,13 +196,13 @@ public class ZshsEstimatePriceActivity extends MyBaseActivity {
                     tv_phone_valuation.setText(data.getEstimate_price() + "");
                     // selected_rule is a comma-separated id list, e.g. "12,15" gives ["12","15"].
                     // Tokens are not trimmed.
-                    String s = data.getSelected_rule();
-                    String[] s1 = s.split(",");
+                    String selectedRule = data.getSelected_rule();
+                    String[] selectedIds = selectedRule.split(",");
                     // Walks every rule group in server order. Only options whose id equals one of
                     // the tokens are copied, so the grid follows rule order, not token order.
                     for (int i = 0; i < data.getRule().size(); i++) {
                         for (int y = 0; y < data.getRule().get(i).getInfo().size(); y++) {
-                            if (Arrays.asList(s1).contains(data.getRule().get(i).getInfo().get(y).getId())) {
+                            if (Arrays.asList(selectedIds).contains(data.getRule().get(i).getInfo().get(y).getId())) {
                                 PhoneStateOptionsBean info = new PhoneStateOptionsBean();
                                 info.setId(data.getRule().get(i).getInfo().get(y).getId());
                                 info.setRule_name(data.getRule().get(i).getInfo().get(y).getRule_name());
