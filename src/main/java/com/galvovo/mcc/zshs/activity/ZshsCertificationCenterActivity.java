@@ -313,10 +313,10 @@ public class ZshsCertificationCenterActivity extends MyBaseActivity {
 
     private void jsonParse(LiftQuotaResponseBean model) throws JSONException {
         mTitleList = new ArrayList<>();
-        JSONObject jsonStrsonObject = new JSONObject(model.getItem().getList_name());
-        for (Iterator<String> keys = jsonStrsonObject.keys(); keys.hasNext(); ) {
+        JSONObject listNameJson = new JSONObject(model.getItem().getList_name());
+        for (Iterator<String> keys = listNameJson.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            JSONObject dataJson = jsonStrsonObject.optJSONObject(key);
+            JSONObject dataJson = listNameJson.optJSONObject(key);
             String title = dataJson.optString("title");
             mTitleList.add(title);
         }
@@ -346,13 +346,13 @@ public class ZshsCertificationCenterActivity extends MyBaseActivity {
 
     }
 
-    private void toLoan(final NewHomeIndexResponseBean models) {
+    private void toLoan(final NewHomeIndexResponseBean indexData) {
         ConfirmLoanRequestBean bean = new ConfirmLoanRequestBean();
-        if (models != null) {
+        if (indexData != null) {
             // The amount is divided by 100 before sending, e.g. 150000 becomes 1500. The same
             // value goes into the loan_amount extra, so the next screen matches the request.
-            bean.setMoney(models.getAmounts_max() / 100);
-            bean.setPeriod(models.getAmount_days());
+            bean.setMoney(indexData.getAmounts_max() / 100);
+            bean.setPeriod(indexData.getAmount_days());
         }
         bean.setCard_type(1);
         // The loading indicator is shown before the request, and both callbacks hide it.
@@ -379,10 +379,10 @@ public class ZshsCertificationCenterActivity extends MyBaseActivity {
                 // with the loading hidden.
                 if (model != null && model.getItem() != null) {
                     Intent intent = new Intent(ZshsCertificationCenterActivity.this, ZshsOrderConfirmationActivity.class);
-                    ConfirmLoanBean bean1 = model.getItem();
-                    intent.putExtra("loan", bean1);
-                    intent.putExtra("loan_amount", models.getAmounts_max() / 100);
-                    intent.putExtra("loan_days", models.getAmount_days());
+                    ConfirmLoanBean confirmBean = model.getItem();
+                    intent.putExtra("loan", confirmBean);
+                    intent.putExtra("loan_amount", indexData.getAmounts_max() / 100);
+                    intent.putExtra("loan_days", indexData.getAmount_days());
                     startActivity(intent);
                     // Finished so Back from the confirmation screen does not return here.
                     finish();
