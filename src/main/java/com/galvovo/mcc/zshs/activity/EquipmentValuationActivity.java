@@ -104,7 +104,7 @@ public class EquipmentValuationActivity extends MyBaseActivity {
      */
     String[] defaultSelectedIdArr = {"2", "7", "10", "14","18", "22", "25", "29"};
 
-    private List<PhoneStateOptionsBean> stringList = new ArrayList<>();
+    private List<PhoneStateOptionsBean> emptyOptionList = new ArrayList<>();
     /**
      * Java runs field initializers in textual order, so defaultSelectedIdArr must stay declared
      * above these fields. Each single-choice id therefore starts at its default and is never blank
@@ -162,33 +162,33 @@ public class EquipmentValuationActivity extends MyBaseActivity {
         rv_functional_problems.setLayoutManager(layoutManager09);
 
 
-        // Every adapter starts on the same empty stringList. loadData later gives each one its own
-        // list through setNewData, so nothing should add to stringList directly.
-        mModelAdapter = new DeviceModelAdapter(R.layout.item_device_choose, stringList);
+        // Every adapter starts on the same emptyOptionList. loadData later gives each one its own
+        // list through setNewData, so nothing should add to emptyOptionList directly.
+        mModelAdapter = new DeviceModelAdapter(R.layout.item_device_choose, emptyOptionList);
         mRv_model.setAdapter(mModelAdapter);
 
-        mPurchaseChannelsAdapter = new DevicePurchaseChannelsAdapter(R.layout.item_device_choose, stringList);
+        mPurchaseChannelsAdapter = new DevicePurchaseChannelsAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_purchase_channels.setAdapter(mPurchaseChannelsAdapter);
 
-        mColorAdapter = new DeviceColorAdapter(R.layout.item_device_choose, stringList);
+        mColorAdapter = new DeviceColorAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_color.setAdapter(mColorAdapter);
 
-        mShellAdapter = new DeviceShellAdapter(R.layout.item_device_choose, stringList);
+        mShellAdapter = new DeviceShellAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_shell.setAdapter(mShellAdapter);
 
-        mScreenAppearanceAdapter = new DeviceScreenAppearanceAdapter(R.layout.item_device_choose, stringList);
+        mScreenAppearanceAdapter = new DeviceScreenAppearanceAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_screen_appearance.setAdapter(mScreenAppearanceAdapter);
 
-        mWarrantyPeriodAdapter = new DeviceWarrantyPeriodAdapter(R.layout.item_device_choose, stringList);
+        mWarrantyPeriodAdapter = new DeviceWarrantyPeriodAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_warranty_period.setAdapter(mWarrantyPeriodAdapter);
 
-        mMaintenanceAdapter = new DeviceMaintenanceAdapter(R.layout.item_device_choose, stringList);
+        mMaintenanceAdapter = new DeviceMaintenanceAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_maintenance.setAdapter(mMaintenanceAdapter);
 
-        mScreenDisplayAdapter = new DeviceScreenDisplayAdapter(R.layout.item_device_choose, stringList);
+        mScreenDisplayAdapter = new DeviceScreenDisplayAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_screen_display.setAdapter(mScreenDisplayAdapter);
 
-        mFunctionalProblemsAdapter = new DeviceFunctionalProblemsAdapter(R.layout.item_device_choose, stringList);
+        mFunctionalProblemsAdapter = new DeviceFunctionalProblemsAdapter(R.layout.item_device_choose, emptyOptionList);
         rv_functional_problems.setAdapter(mFunctionalProblemsAdapter);
 
     }
@@ -199,9 +199,9 @@ public class EquipmentValuationActivity extends MyBaseActivity {
      * elements in unspecified order.
      */
     public List removeDuplicate(List list) {
-        HashSet h = new HashSet<>(list);
+        HashSet uniqueItems = new HashSet<>(list);
         list.clear();
-        list.addAll(h);
+        list.addAll(uniqueItems);
         return list;
     }
 
@@ -448,7 +448,7 @@ public class EquipmentValuationActivity extends MyBaseActivity {
                 }
                 // The nine groups are taken by position, so the response must hold at least nine
                 // groups in this order. Each adapter then gets its own group's info list in place
-                // of the shared empty stringList.
+                // of the shared emptyOptionList.
                 mModelAdapter.setNewData(phoneStateBeanList.get(0).getInfo());//机型
                 mPurchaseChannelsAdapter.setNewData(phoneStateBeanList.get(1).getInfo());//购买渠道
                 mColorAdapter.setNewData(phoneStateBeanList.get(2).getInfo());//机身颜色
