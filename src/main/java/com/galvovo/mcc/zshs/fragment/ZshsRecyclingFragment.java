@@ -150,8 +150,8 @@ public class ZshsRecyclingFragment extends MyBaseFragment {
                 mScrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ZshsRecyclingFragment.this.loadIndexData();
-                        ZshsRecyclingFragment.this.loadData();
+                        loadIndexData();
+                        loadData();
                     }
                 }, 500);
             }
@@ -200,7 +200,7 @@ public class ZshsRecyclingFragment extends MyBaseFragment {
                                                 Intent intent = new Intent(mMainActivity, LoanWebViewActivity.class);
                                                 intent.putExtra("title", "");
                                                 intent.putExtra("url", mZshsHomeData.getOrder().get(0).getUrl());
-                                                ZshsRecyclingFragment.this.startActivity(intent);
+                                                startActivity(intent);
                                                 break;
                                             case 3:
                                                 Intent intent2 = new Intent(mMainActivity, LoanWebViewActivity.class);
@@ -305,7 +305,7 @@ public class ZshsRecyclingFragment extends MyBaseFragment {
                 // The stored response is replaced even when it is null. In that case the banner
                 // and wheel keep their old content, but the valuation button does nothing until a
                 // later success.
-                ZshsRecyclingFragment.this.responseBean = data;
+                responseBean = data;
                 if (responseBean != null) {
                     if (responseBean.getItem() != null && responseBean.getItem().size() > 0) {
                         updateBanner(responseBean.getItem());
