@@ -746,9 +746,9 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                 && resultCode == Activity.RESULT_OK) {
             saveFile(requestCode);
         }
-        // -1 is Activity.RESULT_OK. The returned PoiItem is kept: its title and snippet become the
-        // area text, and its coordinates go into the next save().
-        if (requestCode == 1001 && resultCode == -1){
+        // The returned PoiItem is kept: its title and snippet become the area text, and its
+        // coordinates go into the next save().
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK){
             poiItem = data.getParcelableExtra("result");
             tv_home_area.setText(poiItem.getTitle() + " — (" + poiItem.getSnippet() + ")");
             showSaveBtn();
@@ -1196,7 +1196,6 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
         Calendar cal = Calendar.getInstance();
         String yearBirth = idCard.substring(6, 10);
         int iCurrYear = cal.get(Calendar.YEAR);
-        int iAge = iCurrYear - Integer.valueOf(yearBirth);
-        return iAge;
+        return iCurrYear - Integer.valueOf(yearBirth);
     }
 }
