@@ -363,9 +363,9 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
         et_card_number.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean isInnerWidth = event.getX() > (et_card_number.getWidth() - et_card_number.getTotalPaddingRight()) &&
+                boolean drawableClick = event.getX() > (et_card_number.getWidth() - et_card_number.getTotalPaddingRight()) &&
                         event.getX() < (et_card_number.getWidth() - et_card_number.getPaddingRight());
-                if (isInnerWidth) {
+                if (drawableClick) {
                     et_card_number.setText("");
                 } else {
                     if (!isKeyboardShow()){
@@ -452,13 +452,13 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
      * 图片操作
      */
     private void imageAction(final int type) {
-        String camera = null;
+        String cameraLabel = null;
         if (type == 1) {
-            camera = "拍摄身份证正面照片";
+            cameraLabel = "拍摄身份证正面照片";
         } else if (type == 2) {
-            camera = "拍摄身份证反面照片";
+            cameraLabel = "拍摄身份证反面照片";
         } else if (type == 3) {
-            camera = "拍摄手持身份证照片";
+            cameraLabel = "拍摄手持身份证照片";
         }
         new ActionSheetDialog(this).builder().setCancelable(true)
                 .setCanceledOnTouchOutside(false).addSheetItem("查看大图", ActionSheetDialog.SheetItemColor.Blue,
@@ -491,7 +491,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                     toIdCrad(type);
                 }
             }
-        }).addSheetItem(camera, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        }).addSheetItem(cameraLabel, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 camera(type);
@@ -503,13 +503,13 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
      * Same sheet without the view item, for an empty slot.
      */
     private void noImageAction(final int type) {
-        String camera = null;
+        String cameraLabel = null;
         if (type == 1) {
-            camera = "拍摄身份证正面照片";
+            cameraLabel = "拍摄身份证正面照片";
         } else if (type == 2) {
-            camera = "拍摄身份证反面照片";
+            cameraLabel = "拍摄身份证反面照片";
         } else if (type == 3) {
-            camera = "拍摄手持身份证照片";
+            cameraLabel = "拍摄手持身份证照片";
         }
         new ActionSheetDialog(this).builder().setCancelable(true)
                 .setCanceledOnTouchOutside(false).addSheetItem(type == 3 ? "智能识别（优先）" : "智能扫描（优先）", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -521,7 +521,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                     toIdCrad(type);
                 }
             }
-        }).addSheetItem(camera, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        }).addSheetItem(cameraLabel, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 camera(type);
@@ -619,13 +619,13 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
     }
 
     private boolean checkSD() {
-        boolean isflag = false;
+        boolean result = false;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            isflag = true;
+            result = true;
         } else {
             Toast.makeText(this, "SD卡不存在！", Toast.LENGTH_SHORT).show();
         }
-        return isflag;
+        return result;
     }
 
 
@@ -641,10 +641,10 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                 // imgPath is null when initFilePath never ran in this instance. Then only the
                 // failure toast is shown.
                 if (imgPath != null) {
-                    boolean isFlag = false;
+                    boolean targetExist = false;
                     for (int i = 0; i < 6; i++) {
                         if (new File(imgPath) != null && new File(imgPath).exists() && new File(imgPath + imgFileName).exists()) {
-                            isFlag = true;
+                            targetExist = true;
                             break;
                         } else {
                             try {
@@ -654,7 +654,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                             }
                         }
                     }
-                    if (!isFlag) {
+                    if (!targetExist) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
