@@ -555,14 +555,14 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
     private static final String TYPE_OCR = "1";
     private static final String TYPE_UNOCR = "2";
 
-    private static final int TAKE_PHOTO_FACE = 1;
+    private static final int TAKE_PHOTO_IDCARD = 1;
     private static final int HANDLER_WHAT_IDCARD_FAONT = 1;
     private static final int HANDLER_WHAT_IDCARD_BACK = 2;
     private static final int HANDLER_WHAT_IDCARD_FACE = 3;
     private static final int HANDLER_WHAT_IDCARD_NET_ERR = 4;
     private static final int HANDLER_WHAT_IDCARD_OCR_ERR = 5;
-    private static final int TAKE_PHOTO_IDCARD = 2;
-    private static final int TAKE_PHOTO_IDCARD_BACK = 3;
+    private static final int TAKE_PHOTO_IDCARD_BACK = 2;
+    private static final int TAKE_PHOTO_FACE = 3;
     /**
      * Camera permission is checked first; without it only the settings dialog appears. type
      * becomes the request code that onActivityResult hands to saveFile().
