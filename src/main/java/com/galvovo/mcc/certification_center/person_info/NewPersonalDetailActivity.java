@@ -132,7 +132,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                 facePic = "file://" + imagePath;
                 setImageView(iv_face_img, facePic);
                 uploadImage(TYPE_OCR, "10", facePic);//人脸识别照片直接上传
-                showSaveBtn();
+                markChanged();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                         }
                     });
                 }
-                showSaveBtn();
+                markChanged();
             }
 
             @Override
@@ -196,7 +196,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                 idcardPic2 = "file://" + imagePath;
                 setImageView(iv_idcard_img2, idcardPic2);
                 uploadImage(TYPE_OCR, "12", idcardPic2);//身份证反面照片直接上传
-                showSaveBtn();
+                markChanged();
             }
 
             @Override
@@ -312,7 +312,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
     /**
      * Only marks the form as changed. Its sole effect is the exit confirmation in onBackPressed.
      */
-    private void showSaveBtn(){
+    private void markChanged(){
         isChange = true;
     }
     /**
@@ -389,7 +389,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                 menuWindow.setSelectCityEvent(new SelectorCityPicker.SelectCityEvent() {
                     @Override
                     public void onSelectCity(String city) {
-                        showSaveBtn();
+                        markChanged();
                         tv_home_area.setText(city);
                     }
                 });
@@ -686,17 +686,17 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                                 setImageView(iv_idcard_img1, idcardPic1);
                                 ocrBean = null;
                                 uploadImage(TYPE_UNOCR, "11", idcardPic1);
-                                showSaveBtn();
+                                markChanged();
                             } else if (type == 2) {
                                 idcardPic2 = "file://" + imgPath + imgFileName;
                                 setImageView(iv_idcard_img2, idcardPic2);
                                 uploadImage(TYPE_UNOCR, "12", idcardPic2);
-                                showSaveBtn();
+                                markChanged();
                             } else if (type == 3) {
                                 facePic = "file://" + imgPath + imgFileName;
                                 setImageView(iv_face_img, facePic);
                                 uploadImage(TYPE_UNOCR, "10", facePic);
-                                showSaveBtn();
+                                markChanged();
                             }
                         }
                     });
@@ -751,7 +751,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK){
             poiItem = data.getParcelableExtra("result");
             tv_home_area.setText(poiItem.getTitle() + " — (" + poiItem.getSnippet() + ")");
-            showSaveBtn();
+            markChanged();
         }
     }
 
@@ -786,7 +786,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
         PickerActivity.setOnValueSelectEvent(new PickerActivity.OnValueSelectEvent() {
             @Override
             public void select(String value,int pos) {
-                showSaveBtn();
+                markChanged();
                 if (focusView == 1){
                     tv_live_time.setText(value);
                     live_time_pos = pos;
@@ -826,7 +826,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
                         // present can't be tapped, and save() leaves out name and number.
                         realVerifyStatus = bean.getReal_verify_status();
                         if (bean.getReal_verify_status() == 1){
-                            enableChangeIdCard();
+                            disableChangeIdCard();
                             tv_save_next.setVisibility(View.GONE);
                         }else{
                             tv_save_next.setVisibility(View.VISIBLE);
@@ -942,7 +942,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
     /**
      * Locks name and number against editing. Used when real_verify_status is 1.
      */
-    private void enableChangeIdCard(){
+    private void disableChangeIdCard(){
         et_card_name.setFocusable(false);
         et_card_name.setEnabled(false);
         et_card_number.setFocusable(false);
@@ -1049,7 +1049,7 @@ public class NewPersonalDetailActivity extends MyBaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            showSaveBtn();
+            markChanged();
         }
     };
 

@@ -126,7 +126,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
                 facePic = "file://" + imagePath;
                 setImageView(iv_face_img, facePic);
                 uploadImage(TYPE_OCR, "10", facePic);
-                showSaveBtn();
+                markChanged();
             }
 
             @Override
@@ -174,7 +174,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
 
                     });
                 }
-                showSaveBtn();
+                markChanged();
 
             }
 
@@ -191,7 +191,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
                 idcardPic2 = "file://" + imagePath;
                 setImageView(iv_idcard_img2, idcardPic2);
                 uploadImage(TYPE_OCR, "12", idcardPic2);
-                showSaveBtn();
+                markChanged();
 
             }
 
@@ -319,7 +319,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
      * Only records that something changed. onBackPressed reads the flag to decide whether to ask
      * about saving.
      */
-    private void showSaveBtn() {
+    private void markChanged() {
         isChange = true;
     }
 
@@ -364,7 +364,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            showSaveBtn();
+            markChanged();
         }
     };
 
@@ -415,7 +415,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
                 menuWindow.setSelectCityEvent(new com.galvovo.mcc.ui.popwindow.SelectorCityPicker.SelectCityEvent() {
                     @Override
                     public void onSelectCity(String city) {
-                        showSaveBtn();
+                        markChanged();
                         tv_home_area.setText(city);
                     }
                 });
@@ -716,17 +716,17 @@ public class PersonalDetailActivity extends MyBaseActivity {
                                 setImageView(iv_idcard_img1, idcardPic1);
                                 ocrBean = null;
                                 uploadImage(TYPE_UNOCR, "11", idcardPic1);
-                                showSaveBtn();
+                                markChanged();
                             } else if (type == 2) {
                                 idcardPic2 = "file://" + imgPath + imgFileName;
                                 setImageView(iv_idcard_img2, idcardPic2);
                                 uploadImage(TYPE_UNOCR, "12", idcardPic2);
-                                showSaveBtn();
+                                markChanged();
                             } else if (type == 3) {
                                 facePic = "file://" + imgPath + imgFileName;
                                 setImageView(iv_face_img, facePic);
                                 uploadImage(TYPE_UNOCR, "10", facePic);
-                                showSaveBtn();
+                                markChanged();
                             }
                         }
                     });
@@ -764,7 +764,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             poiItem = data.getParcelableExtra("result");
             tv_home_area.setText(poiItem.getTitle() + " — (" + poiItem.getSnippet() + ")");
-            showSaveBtn();
+            markChanged();
         }
     }
 
@@ -799,7 +799,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
         PickerActivity.setOnValueSelectEvent(new PickerActivity.OnValueSelectEvent() {
             @Override
             public void select(String value, int pos) {
-                showSaveBtn();
+                markChanged();
                 if (focusView == 1) {
                     tv_live_time.setText(value);
                     live_time_pos = pos;
@@ -859,7 +859,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
                     realVerifyStatus = bean.getReal_verify_status();
                     // A verified user's name and ID number are locked.
                     if (bean.getReal_verify_status() == 1) {
-                        enableChangeIdCard();
+                        disableChangeIdCard();
                     }
 
                     if (!StringUtil.isBlank(bean.getName()) && !StringUtil.isBlank(bean.getId_number())) {
@@ -947,7 +947,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
         });
     }
 
-    private void enableChangeIdCard() {
+    private void disableChangeIdCard() {
         et_card_name.setFocusable(false);
         et_card_name.setEnabled(false);
         et_card_number.setFocusable(false);
