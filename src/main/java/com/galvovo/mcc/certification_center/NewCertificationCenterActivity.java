@@ -179,8 +179,7 @@ public class NewCertificationCenterActivity extends MyBaseActivity {
         mScrollView.removeCallbacks(refreshRunnable);
         MyApplication.loadingDefault(this);
 
-        com.galvovo.mcc.repository.http.api.Info info = HttpApi.info();
-        info.getUserCreditTop(this, requestBean, new HttpCallback<LiftQuotaUserCreditBean>() {
+        HttpApi.info().getUserCreditTop(this, requestBean, new HttpCallback<LiftQuotaUserCreditBean>() {
             @Override
             public void onSuccess(int code, String message, LiftQuotaUserCreditBean result) {
                 // The loading indicator is hidden before the result is read. Any exception thrown

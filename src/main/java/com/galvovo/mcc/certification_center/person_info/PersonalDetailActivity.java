@@ -412,7 +412,7 @@ public class PersonalDetailActivity extends MyBaseActivity {
                 // load has not finished.
                 SelectorCityPicker menuWindow = new SelectorCityPicker(PersonalDetailActivity.this, cityJson, "选择地区");
                 menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                menuWindow.setSelectCityEvent(new com.galvovo.mcc.ui.popwindow.SelectorCityPicker.SelectCityEvent() {
+                menuWindow.setSelectCityEvent(new SelectorCityPicker.SelectCityEvent() {
                     @Override
                     public void onSelectCity(String city) {
                         markChanged();
