@@ -33,7 +33,7 @@ public class CertificationHeaderViewHolder {
     private final static int ANIMATOR_DURATION = 1000;
     private int mStatus;
     private LiftQuotaHeaderBean header;
-    private boolean isTrue;
+    private boolean isBarSized;
     private int mProgressWidth;
     private int adjustwidth = 0;
     private boolean isAuthRotate;
@@ -116,7 +116,7 @@ public class CertificationHeaderViewHolder {
                 // The bar width is only known after layout, so the two bar images are sized once,
                 // on the first layout pass. The listener stays registered but does nothing after
                 // that.
-                if (!isTrue) {
+                if (!isBarSized) {
                     final int width = mRl_quota_quth_twoimg.getWidth();
                     RelativeLayout.LayoutParams paramsempty = (RelativeLayout.LayoutParams) mIv_quota_empty.getLayoutParams();
                     paramsempty.width = width;
@@ -125,7 +125,7 @@ public class CertificationHeaderViewHolder {
                     paramsfull.width = width;
                     mIv_quota_full.setLayoutParams(paramsfull);
                     mProgressWidth = width;
-                    isTrue = true;
+                    isBarSized = true;
                 }
             }
         });
