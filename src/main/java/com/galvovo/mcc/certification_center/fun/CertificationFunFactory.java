@@ -23,7 +23,7 @@ public class CertificationFunFactory {
     private static final int TAG_QUOTA_WORK             = 2;
     private static final int TAG_QUOTA_CONTACT          = 3;
     private static final int TAG_QUOTA_BANK             = 4;
-    private static final int TAG_QUOTA_PHONE            = 5;
+    public static final int TAG_QUOTA_PHONE             = 5;
     private static final int TAG_QUOTA_CARD             = 6;
     private static final int TAG_QUOTA_MORE             = 7;
     private static final int TAG_QUOTA_ZMXY             = 8;

@@ -99,7 +99,7 @@ public class NewCertificationFunViewHolder {
             // also saved to shared preferences.
             if (TextUtils.isEmpty(mobile_url)) {
                 for (LiftQuotaDetailBean detailBean : list) {
-                    if (detailBean.getTag() == 5) {
+                    if (detailBean.getTag() == CertificationFunFactory.TAG_QUOTA_PHONE) {
                         mobile_url = detailBean.getUrl();
                         SPApi.app().setFirstCCMobileUrl(mobile_url);
                         return;
