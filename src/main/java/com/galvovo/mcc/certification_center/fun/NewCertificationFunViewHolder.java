@@ -388,9 +388,9 @@ public class NewCertificationFunViewHolder {
     private List<LiftQuotaDetailBean> initData(LiftQuotaResponseBean bean) {
         // A synthetic type-4 item is appended after the server items. getDetailList therefore
         // includes it. The agreement title and url stay unset when no agreement is sent.
-        List<LiftQuotaDetailBean> mDetailList = new ArrayList<>();
+        List<LiftQuotaDetailBean> detailList = new ArrayList<>();
         for (LiftQuotaDetailBean item : bean.getItem().getList()) {
-            mDetailList.add(item);
+            detailList.add(item);
         }
         LiftQuotaDetailBean buttom = new LiftQuotaDetailBean();
         buttom.setType(AuthType.ButtonType.type);
@@ -398,20 +398,20 @@ public class NewCertificationFunViewHolder {
             buttom.setTitle(bean.getItem().getAgreement().getTitle());
             buttom.setUrl(bean.getItem().getAgreement().getLink());
         }
-        mDetailList.add(buttom);
-        return mDetailList;
+        detailList.add(buttom);
+        return detailList;
     }
 
     /**
      * 设置点击监听
      */
     private void setOnItemClickListener() {
-        List<View> mList = new ArrayList<>();
-        mList.addAll(mBaseList);
-        mList.addAll(mHigherList);
-        mList.addAll(mHighestList);
-        Log.e("当前的值：", "" + mList.size());
-        for (View convertView : mList) {
+        List<View> list = new ArrayList<>();
+        list.addAll(mBaseList);
+        list.addAll(mHigherList);
+        list.addAll(mHighestList);
+        Log.e("当前的值：", "" + list.size());
+        for (View convertView : list) {
 
             convertView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
