@@ -98,11 +98,11 @@ public class GDSearchFragment extends MyBaseFragment {
         PoiSearch poiSearch = new PoiSearch(getActivity(), query);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
                 refreshListView.onFinishRefresh();
                 loadView.setVisibility(View.GONE);
                 // Any code but 1000 is a failed search, which brings no result.
-                if(i != 1000){
+                if(rCode != 1000){
                     return;
                 }
                 pageCount = poiResult.getPageCount();
@@ -128,7 +128,7 @@ public class GDSearchFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
             }
         });
         poiSearch.searchPOIAsyn();
