@@ -18,7 +18,7 @@ public class SmsObserver extends ContentObserver {
     /**
      * handler收到后把verifyNum填入验证码输入框
      */
-    private static final int MSG_VERIFY_CODE = 10;
+    public static final int MSG_VERIFY_CODE = 10;
 
     private static final Uri SMS_INBOX = Uri.parse("content://sms/inbox");
     private static final Pattern CODE_PATTERN = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");

@@ -106,7 +106,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
         if (send) {
             // A tick chain still running (a second send) is dropped, so only one counts down.
             mHandler.removeMessages(INTERVAL);
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(INTERVAL);
             tvVerification.setTextColor(getResources().getColor(R.color.global_label_color));
             tvVerification.setEnabled(false);
         } else {
@@ -310,7 +310,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
                     break;
                 // Copies smsObserver.verifyNum into the code field and puts the cursor at its end.
                 // verifyNum must be non-null when message 10 arrives.
-                case 10:
+                case SmsObserver.MSG_VERIFY_CODE:
                     etVerification.setText(smsObserver.verifyNum);
                     etVerification.setSelection(smsObserver.verifyNum.length());
                     break;

@@ -380,7 +380,7 @@ public class RegisterPasswordActivity extends MyBaseActivity {
                         setSendCode(false);
                     }
                     break;
-                case 10:
+                case SmsObserver.MSG_VERIFY_CODE:
                     // 短信监听读取到验证码，自动填入
                     etVerification.setText(smsObserver.verifyNum);
                     etVerification.setSelection(smsObserver.verifyNum.length());
