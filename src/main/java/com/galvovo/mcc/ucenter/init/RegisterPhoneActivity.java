@@ -56,7 +56,7 @@ public class RegisterPhoneActivity extends MyBaseActivity {
     HttpCallback<String> httpCallback = new HttpCallback<String>() {
 
         @Override
-        public void onSuccess(int errorCode, String errorMsg, String data) {
+        public void onSuccess(int code, String message, String data) {
             ViewUtil.hideLoading();
             try {
                 Intent intent = new Intent(RegisterPhoneActivity.this, RegisterPasswordActivity.class);

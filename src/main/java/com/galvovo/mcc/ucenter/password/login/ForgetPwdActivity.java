@@ -176,7 +176,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
             bean.setType("find_pwd");
             HttpApi.user().getVerifyCode4FindPwd(ForgetPwdActivity.this, bean, new HttpCallback<String>() {
                 @Override
-                public void onSuccess(int errorCode, String errorMsg, String datas) {
+                public void onSuccess(int code, String message, String data) {
                     showToast("验证码已发送");
                     setSendCode(true);
                     tv_msg.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 
                 HttpApi.user().resetPwd(this, bean, new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(int errorCode, String errorMsg, String datas) {
+                    public void onSuccess(int code, String message, String data) {
                         ViewUtil.hideLoading();
                         BuriedPointCount.LoginFind.buriedPoint("找回登录密码-新密码设置-完成结果","成功-1");
                         // Posted on the app's de.greenrobot EventBus, like ResetPwdActivity.
@@ -262,7 +262,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 
                 HttpApi.user().verifyResetPwd(ForgetPwdActivity.this, bean, new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(int errorCode, String errorMsg, String datas) {
+                    public void onSuccess(int code, String message, String data) {
                         ViewUtil.hideLoading();
                         Intent intent = new Intent(ForgetPwdActivity.this, ResetPwdActivity.class);
                         intent.putExtra("phone", phone);
