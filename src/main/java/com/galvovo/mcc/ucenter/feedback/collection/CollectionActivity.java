@@ -48,7 +48,7 @@ public class CollectionActivity extends MyBaseActivity {
 
     private TextView submit;
     private EditText input_feedback;
-    private boolean sign1 = false;
+    private boolean hasInput = false;
     private TextView number;
     private String order_id;
 
@@ -116,8 +116,8 @@ public class CollectionActivity extends MyBaseActivity {
             } else
                 number.setText(160 - input_feedback.getText().length() + "/160");
             // Submit is enabled only while the field holds at least one character.
-            sign1 = input_feedback.getText().length() > 0;
-            if (sign1) {
+            hasInput = input_feedback.getText().length() > 0;
+            if (hasInput) {
                 submit.setEnabled(true);
             } else {
                 submit.setEnabled(false);

@@ -38,7 +38,7 @@ public class ProductActivity extends MyBaseActivity {
 	private TextView tv_online_service,tv_phone_service;
 	private TextView number;
 	private TextView tv_serverime,tv_week_servertime;
-	private boolean sign1 = false;
+	private boolean hasInput = false;
 	private TextView submit;
 	private ToolBarTitleView toolBarTitleView;
 
@@ -173,8 +173,8 @@ public class ProductActivity extends MyBaseActivity {
 				number.setText(160 - (input_feedback.getText().length()) + "/160");
 			}
 			// Submit is enabled only while the box is non-empty; spaces count as content.
-			sign1 = input_feedback.getText().length() > 0;
-			if (sign1) {
+			hasInput = input_feedback.getText().length() > 0;
+			if (hasInput) {
 				submit.setEnabled(true);
 			} else {
 				submit.setEnabled(false);

@@ -36,7 +36,7 @@ public class ProductFragment extends MyBaseFragment {
 	private TextView tv_online_service,tv_phone_service;
 	private TextView number;
 	private View mView;
-	private boolean sign1 = false;
+	private boolean hasInput = false;
 	private TextView submit;
 
 	@Override
@@ -141,8 +141,8 @@ public class ProductFragment extends MyBaseFragment {
 				number.setText(160 - (input_feedback.getText().length()) + "/160");
 			}
 			// Submit is enabled only while some text is present.
-			sign1 = input_feedback.getText().length() > 0;
-			if (sign1) {
+			hasInput = input_feedback.getText().length() > 0;
+			if (hasInput) {
 				submit.setEnabled(true);
 			} else {
 				submit.setEnabled(false);
