@@ -294,7 +294,7 @@ public class BankInputPwdActivity extends MyBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BankItem bankItem = (BankItem) adapter.getItem(position);
+				BankItem bankItem = adapter.getItem(position);
 				if (bankItem != null) {
 					MyApplication.getFrescoImageLoader().loadImage(bankItem.getUrl(), iv_bank_logo);
 					if(!StringUtil.isBlank(bankItem.getBank_info()))
@@ -378,13 +378,13 @@ public class BankInputPwdActivity extends MyBaseActivity {
 				ViewUtil.hideLoading();
 				try {
 					JSONObject object = new JSONObject(data);
-					JSONObject itemobjec = object.getJSONObject("item");
+					JSONObject itemObject = object.getJSONObject("item");
 					// 缺少order_id时按出错处理
-					itemobjec.getString("order_id");
+					itemObject.getString("order_id");
 					BaiRongRepository.sendInfoToBr(getApplicationContext(), 3);
 					
-					if(itemobjec.has("apply_url")){
-						String apply_url = itemobjec.getString("apply_url");
+					if(itemObject.has("apply_url")){
+						String apply_url = itemObject.getString("apply_url");
 						
 						//判断是否是网络链接
 						if(URLUtil.isNetworkUrl(apply_url)){
