@@ -219,14 +219,14 @@ public class AddBankCardActivity extends MyBaseActivity {
 
             // Spaces are removed before sending, so "6222 0211 0000" goes out as "622202110000".
             // save() strips the card number the same way.
-            String carNum = etBankcardNum.getText().toString().trim().replaceAll(" ", "");
+            String cardNo = etBankcardNum.getText().toString().trim().replaceAll(" ", "");
             GetBCardPhoneVerifyRequestBean bean = new GetBCardPhoneVerifyRequestBean();
             bean.setPhone(phone);
-            bean.setCard_no(carNum);
+            bean.setCard_no(cardNo);
             bean.setBank_id(bankID);
             HttpApi.cc().getVerifyCode4Card(this, bean, new HttpCallback<String>() {
                 @Override
-                public void onSuccess(int code, String message, String bean) {
+                public void onSuccess(int code, String message, String data) {
                     tv_send_code.setTextColor(getResources().getColor(R.color.global_label_color));
                     // The button stays disabled for the whole 60 s countdown.
                     countDownTimer.start();
@@ -372,8 +372,8 @@ public class AddBankCardActivity extends MyBaseActivity {
         // The bank id goes out as a string here, while the verify-code request passes it as an
         // int.
         bean.setBank_id("" + bankID);
-        String carNum = etBankcardNum.getText().toString().trim().replaceAll(" ", "");
-        bean.setCard_no(carNum);
+        String cardNo = etBankcardNum.getText().toString().trim().replaceAll(" ", "");
+        bean.setCard_no(cardNo);
         bean.setPhone(etPhoneNum.getText().toString());
         bean.setCode(et_verifycode.getText().toString());
         if (VALUE_CREDIT_CARD.equals(getIntent().getStringExtra(KEY_CARD_TYPE))) {
