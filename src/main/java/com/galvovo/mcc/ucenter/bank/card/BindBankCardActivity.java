@@ -122,24 +122,24 @@ public class BindBankCardActivity extends MyBaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_add_cash_card:
-                jump("2");
+                jump(AddBankCardActivity.VALUE_DEBIT_CARD);
                 break;
             // Changing the credit card opens the same add screen, with type "1", as adding one.
             // "2" is the debit card type.
             case R.id.tv_change_credit_card:
-                jump("1");
+                jump(AddBankCardActivity.VALUE_CREDIT_CARD);
                 break;
             case R.id.tv_add_credit_card:
-                jump("1");
+                jump(AddBankCardActivity.VALUE_CREDIT_CARD);
                 break;
             default:
                 break;
         }
     }
 
-    private void jump(String valueCreditCard) {
+    private void jump(String cardType) {
         Intent intent = new Intent(this, AddBankCardActivity.class);
-        intent.putExtra("card_type", valueCreditCard);
+        intent.putExtra(AddBankCardActivity.KEY_CARD_TYPE, cardType);
         startActivity(intent);
     }
 
