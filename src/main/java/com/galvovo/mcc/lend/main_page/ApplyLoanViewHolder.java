@@ -20,7 +20,6 @@ import com.galvovo.mcc.lend.confirm.LendConfirmLoanActivity;
 import com.galvovo.mcc.repository.http.HttpApi;
 import com.galvovo.mcc.repository.http.HttpCallback;
 import com.galvovo.mcc.repository.http.entity.app.NewHomeIndexResponseBean;
-import com.galvovo.mcc.repository.http.entity.loan.ConfirmLoanBean;
 import com.galvovo.mcc.repository.http.entity.loan.ConfirmLoanResponseBean;
 import com.galvovo.mcc.repository.http.param.loan.ConfirmLoanRequestBean;
 import com.galvovo.mcc.ucenter.UserCenter;
@@ -107,20 +106,19 @@ public class ApplyLoanViewHolder {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (bean != null) {
                     List<String> amounts = bean.getAmounts();
                     if (amounts != null && !amounts.isEmpty()) {
                         // Each amount takes 100 progress units, rounded to the nearest: progress
                         // 250 gives index 3. The index is clamped to the last amount.
-                        int index = ((i + 50) / 100);
+                        int index = ((progress + 50) / 100);
                         if (index >= amounts.size()) {
                             index = amounts.size() - 1;
                         }
                         // Amounts are parsed as integers and divided by 100, so "50000" shows as
                         // 500. Non-numeric text throws NumberFormatException.
-                        int curr = Integer.parseInt(amounts.get(index)) / 100;
-                        loanMoney = curr;
+                        loanMoney = Integer.parseInt(amounts.get(index)) / 100;
                         tv_money.setText(String.valueOf(loanMoney));
                     } else {
                         KLog.e("amounts is null or empty");
@@ -193,13 +191,12 @@ public class ApplyLoanViewHolder {
         HttpApi.loan().getConfirmLoan(fragment, requestBean, new HttpCallback<ConfirmLoanResponseBean>() {
 
             @Override
-            public void onSuccess(int code, String msg, ConfirmLoanResponseBean b) {
+            public void onSuccess(int code, String msg, ConfirmLoanResponseBean response) {
                 ViewUtil.hideLoading();
                 // A success with no item hides the loading and does nothing else.
-                if (b != null && b.getItem() != null) {
+                if (response != null && response.getItem() != null) {
                     Intent intent = new Intent(fragment.getActivity(), LendConfirmLoanActivity.class);
-                    ConfirmLoanBean bean = b.getItem();
-                    intent.putExtra("BEAN", bean);
+                    intent.putExtra("BEAN", response.getItem());
                     fragment.startActivity(intent);
                 }
             }
@@ -294,10 +291,10 @@ public class ApplyLoanViewHolder {
         }
     }
 
-    public void changeLayout(int hight) {
+    public void changeLayout(int height) {
         // root must already have layout params, or lp is null.
         ViewGroup.LayoutParams lp = root.getLayoutParams();
-        lp.height = hight;
+        lp.height = height;
         root.setLayoutParams(lp);
     }
 }
