@@ -235,8 +235,8 @@ public class RepaymentItemView extends RelativeLayout implements RepaymentDataVi
             public void onNoDoubleClick(View v) {
                 // repaymentListBean is read at click time, so this opens the most recently loaded
                 // loan; a missing bean or a blank URL does nothing.
-                Boolean getUrl = repaymentListBean != null && !StringUtil.isBlank(repaymentListBean.getUrl());
-                if (getUrl) {
+                Boolean hasUrl = repaymentListBean != null && !StringUtil.isBlank(repaymentListBean.getUrl());
+                if (hasUrl) {
                     Intent intent = new Intent(fragment.getActivity(), LoanWebViewActivity.class);
                     intent.putExtra("title", "借款详情");
                     intent.putExtra("url", repaymentListBean.getUrl());
@@ -249,8 +249,8 @@ public class RepaymentItemView extends RelativeLayout implements RepaymentDataVi
             @Override
             public void onNoDoubleClick(View v) {
                 // The same rule as the details link applies here, but using pay_url.
-                Boolean getPayUrl = repaymentListBean != null && !StringUtil.isBlank(repaymentListBean.getPay_url());
-                if (getPayUrl) {
+                Boolean hasPayUrl = repaymentListBean != null && !StringUtil.isBlank(repaymentListBean.getPay_url());
+                if (hasPayUrl) {
                     Intent intent = new Intent(fragment.getActivity(), LoanWebViewActivity.class);
                     intent.putExtra("title", "选择还款方式");
                     intent.putExtra("url", repaymentListBean.getPay_url());
