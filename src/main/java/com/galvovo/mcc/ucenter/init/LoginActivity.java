@@ -88,7 +88,7 @@ public class LoginActivity extends MyBaseActivity {
 	
 	private void showFuturePopup() {
 		View rootView = LayoutInflater.from(this).inflate(R.layout.layout_future_loan_data, null);
-		RelativeLayout tv_confirm = (RelativeLayout) rootView
+		RelativeLayout rl_confirm = (RelativeLayout) rootView
 				.findViewById(R.id.rl_confirm);
 		popupWindowManager = new PopupWindowManager.Builder(this,
 				rootView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -96,7 +96,7 @@ public class LoginActivity extends MyBaseActivity {
 				getWindow().getDecorView()).animalStyle(
 				R.style.popwin_anim_style).builder();
 		popupWindowManager.setPopupWindowAttributes(this, 0.5f, 1.0f);
-		tv_confirm.setOnClickListener(new View.OnClickListener() {
+		rl_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(activity, LoanWebViewActivity.class);
