@@ -9,7 +9,7 @@ import com.galvovo.utils.StringUtil;
 
 public class MD5InfoUploadFun {
 
-    private String Jpoint_Data;
+    private String sign;
 
     private Context context;
 
@@ -22,8 +22,8 @@ public class MD5InfoUploadFun {
         VerificationInfoBean verificationInfoBean = new VerificationInfoBean();
         // sign = MD5(first 7 chars + MD5(baseParams + the rest)). For an 11-digit number the inner
         // part takes the last 4 digits. A userName shorter than 7 chars throws.
-        Jpoint_Data = StringUtil.getMD5(userName.substring(0, 7) + StringUtil.getMD5(baseParams + userName.substring(7)));
-        verificationInfoBean.setSign(Jpoint_Data);
+        sign = StringUtil.getMD5(userName.substring(0, 7) + StringUtil.getMD5(baseParams + userName.substring(7)));
+        verificationInfoBean.setSign(sign);
         verificationInfoBean.setPhone(userName);
         verificationInfoBean.setCheckType(1);
         HttpApi.app().updateVerificationInfo(context, verificationInfoBean, httpCallback);
