@@ -96,24 +96,24 @@ public class BlackListHeadViewHolder extends BaseViewHolder<View, DiscoverRespon
             listRadios.clear();
             map.clear();
             try {
-                JSONObject list_name = new JSONObject(d.getTag());
-                Iterator<String> list = list_name.keys();
-                while (list.hasNext()) {
-                    String s = list.next();
-                    String titile = list_name.getString(s);
+                JSONObject tags = new JSONObject(d.getTag());
+                Iterator<String> keys = tags.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    String title = tags.getString(key);
                     RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.discover_radiobutton, null);
                     radioButton.setId(radioId++);
-                    radioButton.setText(titile);
+                    radioButton.setText(title);
                     RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1.0f);
                     radioButton.setLayoutParams(params);
                     rad_group.addView(radioButton);
-                    radioButton.setTag(s);
+                    radioButton.setTag(key);
                     listRadios.add(radioButton);
                     // Re-finds the remembered tab among the new buttons so initClick can check it.
-                    if (lastKey.equals(s)) {
+                    if (lastKey.equals(key)) {
                         lastRadio = radioButton;
                     }
-                    map.put(s, new ArrayList<DiscoverListBean>());
+                    map.put(key, new ArrayList<DiscoverListBean>());
                 }
             } catch (Exception e) {
 
@@ -121,9 +121,9 @@ public class BlackListHeadViewHolder extends BaseViewHolder<View, DiscoverRespon
 
             // If the tag JSON fails to parse, only the tabs added before the failure remain. Items
             // whose cate_id matches no tab key end up in no group.
-            for (DiscoverListBean d1 : d.getList()) {
-                if (map.containsKey(d1.getCate_id())) {
-                    map.get(d1.getCate_id()).add(d1);
+            for (DiscoverListBean item : d.getList()) {
+                if (map.containsKey(item.getCate_id())) {
+                    map.get(item.getCate_id()).add(item);
                 }
             }
 
