@@ -108,7 +108,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 // State -3 hides the bar and divider and gives the container weight 1 with zero
                 // height so it fills the freed space. State -2 shows them again but keeps these
                 // layout params. Any other state changes nothing.
-                if (-3 == state) {
+                if (KeyboardLinearLayout.KEYBOARD_STATE_SHOW == state) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             0);
                     lp.weight = 1;
@@ -116,7 +116,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                     mLlBottomNavigation.setVisibility(View.GONE);
                     line.setVisibility(View.GONE);
                 } else {
-                    if (-2 == state) {
+                    if (KeyboardLinearLayout.KEYBOARD_STATE_HIDE == state) {
                         mLlBottomNavigation.setVisibility(View.VISIBLE);
                         line.setVisibility(View.VISIBLE);
                     }

@@ -92,7 +92,7 @@ public class GuideActivity extends MyBaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 1 && curPosition == images.length - 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && curPosition == images.length - 1) {
                     isTransparent = true;
                 } else {
                     isTransparent = false;

@@ -71,9 +71,9 @@ public class MoreItemViewHolder {
             if (isNewGroup(group, item)) {
                 group = item.getGroup();
                 if (group == 1) {
-                    layout_head = addLayout(0);
+                    layout_head = addLayout(LinearLayout.HORIZONTAL);
                 } else {
-                    layout_bottom = addLayout(1);
+                    layout_bottom = addLayout(LinearLayout.VERTICAL);
                 }
             }
 

@@ -8,6 +8,7 @@ import com.galvovo.mcc.common.router.VRRequest;
 import com.galvovo.mcc.common.webview.bean.WebViewJSBean;
 import com.galvovo.mcc.main.MainActivity;
 import com.galvovo.mcc.more.MoreFragment;
+import com.galvovo.mcc.more.item.MoreItemFactory;
 import com.galvovo.mcc.more.item.MoreItemFun;
 import com.galvovo.mcc.repository.http.entity.user.MoreContentBean;
 import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
@@ -31,7 +32,7 @@ public class DefaultMoreItemFun extends MoreItemFun {
             @Override
             public void onNoDoubleClick(View view) {
                 // tag 10: 我的消息
-                if(item.getTag() == 10) {
+                if(item.getTag() == MoreItemFactory.NOTICE_CENTER) {
                     BuriedPointCount.My.buriedPoint("我的-我的消息");
                 }
 
