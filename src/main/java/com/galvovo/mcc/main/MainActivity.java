@@ -64,7 +64,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         setContentView(R.layout.main_activity);
         keyboardLayout = (KeyboardLinearLayout) findViewById(R.id.keyboardLayout);
         container = (FrameLayout) findViewById(R.id.container);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         mLlBottomNavigation = (LinearLayout) findViewById(R.id.ll_bottom_navigation);
         mRlTabMain = (RelativeLayout) findViewById(R.id.rl_tab_main);
         mRlTabMine = (RelativeLayout) findViewById(R.id.rl_tab_mine);

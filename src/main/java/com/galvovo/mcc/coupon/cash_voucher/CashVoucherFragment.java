@@ -68,8 +68,7 @@ public class CashVoucherFragment extends MyBaseFragment {
             @Override
             public void selected(Object bean, int pos) {
                 // The cast assumes every item in the adapter is a CashVoucherBean.
-                CashVoucherBean cashVoucherFragmentBean = (CashVoucherBean) bean;
-                getRepayList(cashVoucherFragmentBean);
+                getRepayList((CashVoucherBean) bean);
             }
         });
 
@@ -115,13 +114,12 @@ public class CashVoucherFragment extends MyBaseFragment {
                 @Override
                 public void onSuccess(int code, String message, SelectorRepayResponseBean data) {
                     ViewUtil.hideLoading();
-                    SelectorRepayResponseBean selectorRepayResponseBean = data;
                     // A null body or a null item list is treated as a network error. An empty but
                     // non-null list still opens the dialog.
-                    if(selectorRepayResponseBean != null && selectorRepayResponseBean.getItem() != null){
+                    if(data != null && data.getItem() != null){
                         new CashVoucherDialog(getActivity())
                                 .setVoucherBean(voucherBean)
-                                .setSelectList(selectorRepayResponseBean.getItem())
+                                .setSelectList(data.getItem())
                                 .setOnVoucherUseEvent(new CashVoucherDialog.VoucherUseEvent() {
                                     @Override
                                     public void onVoucherUse() {
@@ -150,14 +148,13 @@ public class CashVoucherFragment extends MyBaseFragment {
             public void onSuccess(int code, String message, CashVoucherListBean data) {
                 // The refresh animation is ended first, whatever the outcome.
                 mRefreshListView.onFinishRefresh();
-                CashVoucherListBean cashVoucherFragmentListBean = data;
-                if (cashVoucherFragmentListBean != null && cashVoucherFragmentListBean.getItem() != null) {
+                if (data != null && data.getItem() != null) {
                     // An empty list shows the no-record view. The adapter keeps its previous rows,
                     // but the list is hidden.
-                    if (cashVoucherFragmentListBean.getItem().size() < 1) {
+                    if (data.getItem().size() < 1) {
                         connectException(TYPE_NO_DATA);
                     } else {
-                        mBenefitAdapter.setData(cashVoucherFragmentListBean.getItem());
+                        mBenefitAdapter.setData(data.getItem());
                     }
                 } else {
                     // A null body or item list is reported the same way as a failed request.

@@ -96,14 +96,13 @@ public class RedPackageFragment extends MyBaseFragment {
             public void onSuccess(int code, String message, RedPackageFragmentListBean data) {
                 // The refresh animation is ended first, whatever the outcome.
                 mRefreshListView.onFinishRefresh();
-                RedPackageFragmentListBean redPackageFragmentListBean = data;
-                if (redPackageFragmentListBean != null && redPackageFragmentListBean.getItem() != null) {
+                if (data != null && data.getItem() != null) {
                     // An empty list shows the no-record view, and the adapter keeps its previous
                     // rows.
-                    if (redPackageFragmentListBean.getItem().size() < 1) {
+                    if (data.getItem().size() < 1) {
                         connectException(TYPE_NO_DATA);
                     } else {
-                        mBenefitAdapter.setData(redPackageFragmentListBean.getItem());
+                        mBenefitAdapter.setData(data.getItem());
                     }
                 } else {
                     // A null body or item list is reported the same way as a failed request.

@@ -158,8 +158,7 @@ public class IndexActivityFun {
         // latest unique id per type is stored. If no stored list can be read, it starts from an
         // empty one.
         String homePopJson = SPApi.app().getHomePopInfos();
-        List<HomePopStorage> homePopStorages = null;
-        homePopStorages = (List<HomePopStorage>) ConvertUtil.toList(homePopJson, HomePopStorage.class);
+        List<HomePopStorage> homePopStorages = ConvertUtil.toList(homePopJson, HomePopStorage.class);
         if (homePopStorages == null)
             homePopStorages = new ArrayList<>();
         boolean isExist = false;

@@ -88,45 +88,37 @@ public class SelectURLActivity extends MyBaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.layout_dev:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "http://dev-www.lender.example:15180/credit/web/credit-app/config";
-                Intent it = new Intent(this, SplashActivity.class);
-                startActivity(it);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_test01:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "http://dtest1-www.lender.example:15180/credit/web/credit-app/config";
-                Intent itt = new Intent(this, SplashActivity.class);
-                startActivity(itt);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_test02:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "http://dtest2-www.lender.example:15180/credit/web/credit-app/config";
-                Intent ittw = new Intent(this, SplashActivity.class);
-                startActivity(ittw);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_rtest:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "http://rtest-www.lender.example:15180/credit/web/credit-app/config";
-                Intent ittwr = new Intent(this, SplashActivity.class);
-                startActivity(ittwr);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_pre:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "http://pre-www.lender.example:8087/credit/web/credit-app/config";
-                Intent ittwrq = new Intent(this, SplashActivity.class);
-                startActivity(ittwrq);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_production:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "http://www.lender.example:80/credit/web/credit-app/config";
-                Intent ittwrr = new Intent(this, SplashActivity.class);
-                startActivity(ittwrr);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_release:
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = "https://www.lender.example/credit/web/credit-app/config";
-                Intent itO = new Intent(this, SplashActivity.class);
-                startActivity(itO);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
             case R.id.layout_dev_btn:
                 String url = devEdit.getText().toString().trim();
                 SPApi.app().setConfigDeveloper(url);
                 ConfigUtil.CUR_SERVICE_CONFIG_URL = url;
-                Intent itDev = new Intent(this, SplashActivity.class);
-                startActivity(itDev);
+                startActivity(new Intent(this, SplashActivity.class));
                 break;
         }
         finish();

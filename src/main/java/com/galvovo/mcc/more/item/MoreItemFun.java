@@ -95,8 +95,7 @@ public class MoreItemFun {
      * assignment, and a missing id yields null.
      */
     private <T> T $(@IdRes int id) {
-        T view = (T) root.findViewById(id);
-        return view;
+        return (T) root.findViewById(id);
     }
 
     protected void startActivity(Intent intent) {
