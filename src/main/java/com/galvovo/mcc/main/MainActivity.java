@@ -68,7 +68,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         mLlBottomNavigation = (LinearLayout) findViewById(R.id.ll_bottom_navigation);
         mRlTabMain = (RelativeLayout) findViewById(R.id.rl_tab_main);
         mRlTabMine = (RelativeLayout) findViewById(R.id.rl_tab_mine);
-        // odlState starts as None, so changeTab still loads the fragment. getCheckIdByStatus maps
+        // currentStatus starts as None, so changeTab still loads the fragment. getCheckIdByStatus maps
         // None to the main icon as well, so changeTab clears this same icon and then selects it
         // again.
         ImageView tab_main = (ImageView) findViewById(getCheckIdByStatus(FragmentStatus.Recycling));
@@ -214,11 +214,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     public void onEventMainThread(UIBaseEvent event) {
         if (event instanceof RefreshUIEvent) {
             int code = ((RefreshUIEvent) event).getType();
-            int isgotoLiftQuota = ((RefreshUIEvent) event).getGotoLiftquota();
+            int gotoLiftQuota = ((RefreshUIEvent) event).getGotoLiftquota();
             if (code == 0) {
                 // Tapping Mine records it in toTabIndex even when login is needed, so a later
                 // code-0 refresh completes that switch.
-                if (toTabIndex != odlState) {
+                if (toTabIndex != currentStatus) {
                     changeTab(toTabIndex);
                     ImageView img = (ImageView) findViewById(getCheckIdByStatus(toTabIndex));
                     img.setSelected(true);
@@ -226,7 +226,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 EventBus.getDefault().post(new FragmentRefreshEvent(code));
 
                 // Only a gotoLiftquota of 6 routes on, and only after the refresh event is posted.
-                if(isgotoLiftQuota == 6){
+                if(gotoLiftQuota == 6){
                     WebViewJSBean bean = new WebViewJSBean();
                     bean.setType(String.valueOf(3));   // type 3 去提额
                     new VRRequest(bean).setActivity(activity).router();
@@ -265,13 +265,13 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     public void changeTab(FragmentStatus status) {
         // Does nothing when status is already current, so repeated taps or events do not rebuild
         // the fragment.
-        if (status != odlState) {
+        if (status != currentStatus) {
             FragmentFactory.changeFragment(getSupportFragmentManager(), status, R.id.container);
-            ImageView img_old = (ImageView) findViewById(getCheckIdByStatus(odlState));
+            ImageView img_old = (ImageView) findViewById(getCheckIdByStatus(currentStatus));
             img_old.setSelected(false);
             ImageView img_select = (ImageView) findViewById(getCheckIdByStatus(status));
             img_select.setSelected(true);
-            odlState = status;
+            currentStatus = status;
         }
     }
 
@@ -281,7 +281,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     /**
      * The tab currently shown; None until initView calls changeTab.
      */
-    private FragmentStatus odlState = FragmentStatus.None;
+    private FragmentStatus currentStatus = FragmentStatus.None;
     private long exitTime = 0;
 
     @Override
