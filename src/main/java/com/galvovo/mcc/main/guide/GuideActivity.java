@@ -21,7 +21,7 @@ public class GuideActivity extends MyBaseActivity {
     GuidePagerAdapter pagerAdapter;
     LinearLayout guidelayout;
 
-    boolean isTransparent = false;
+    boolean isDraggingLastPage = false;
     private int curPosition;
 
     int images[] = {R.drawable.icon_guide1, R.drawable.icon_guide2, R.drawable.icon_guide3, R.drawable.icon_guide4};
@@ -80,12 +80,12 @@ public class GuideActivity extends MyBaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (position == images.length - 1 && positionOffset == 0 && positionOffsetPixels == 0) {          //已经划到最后一个页面  再滑就跳转到主页面
-                    if (isTransparent) {
+                    if (isDraggingLastPage) {
                         Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                         SPApi.app().setFirstInState(-1);
                         startActivity(intent);
                         finish();
-                        isTransparent = false;
+                        isDraggingLastPage = false;
                     }
                 }
             }
@@ -93,9 +93,9 @@ public class GuideActivity extends MyBaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING && curPosition == images.length - 1) {
-                    isTransparent = true;
+                    isDraggingLastPage = true;
                 } else {
-                    isTransparent = false;
+                    isDraggingLastPage = false;
                 }
             }
         });

@@ -28,7 +28,7 @@ public class SplashActivity extends MyBaseActivity {
 
     private ImageView splashImage;
     private LinearLayout ll_first_release;
-    private RelativeLayout fl_splashAd;
+    private RelativeLayout rl_splashAd;
     private TextView tv_passAd;
     private long time = 0;
     private int showLanchImg;
@@ -52,7 +52,7 @@ public class SplashActivity extends MyBaseActivity {
     }
     private void setSplashImg() {
         splashImage = (ImageView) findViewById(R.id.splash_img);
-        fl_splashAd = (RelativeLayout) findViewById(R.id.rl_splashAd);
+        rl_splashAd = (RelativeLayout) findViewById(R.id.rl_splashAd);
         tv_passAd = (TextView) findViewById(R.id.tv_passAd);
         String mSplashPath = MyApplication.app.imgPath + "splash.9.png";
         File pic = new File(mSplashPath);
@@ -82,7 +82,7 @@ public class SplashActivity extends MyBaseActivity {
     }
 
     private void showSplashImage(String mSplashPath) {
-        fl_splashAd.setVisibility(View.VISIBLE);
+        rl_splashAd.setVisibility(View.VISIBLE);
         Bitmap bm = BitmapFactory.decodeFile(mSplashPath);
         splashImage.setImageBitmap(bm);
         splashImage.setVisibility(View.VISIBLE);
@@ -95,11 +95,11 @@ public class SplashActivity extends MyBaseActivity {
             public void onNoDoubleClick(View view) {
                 String noticeActionUrl = SPApi.app().getNoticeActionUrl();
                 if (URLUtil.isNetworkUrl(noticeActionUrl)) {
-                    Intent intent1 = new Intent(SplashActivity.this, LoanWebViewActivity.class);
-                    intent1.putExtra("title", "");
-                    intent1.putExtra("url", noticeActionUrl);
-                    intent1.putExtra("JumpToHome", "1");
-                    startActivity(intent1);
+                    Intent intent = new Intent(SplashActivity.this, LoanWebViewActivity.class);
+                    intent.putExtra("title", "");
+                    intent.putExtra("url", noticeActionUrl);
+                    intent.putExtra("JumpToHome", "1");
+                    startActivity(intent);
                     finish();
                 }
 
