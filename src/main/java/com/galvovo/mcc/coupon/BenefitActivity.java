@@ -61,7 +61,7 @@ public class BenefitActivity extends MyBaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         // Hide every fragment that already exists before showing the chosen one, so only one is
         // visible in the shared container.
-        hidtFragment(ft);
+        hideFragments(ft);
         switch (checkedId) {
           case R.id.rb_voucher:
             // The first selection adds the fragment and later ones only show it, so each fragment
@@ -105,7 +105,7 @@ public class BenefitActivity extends MyBaseActivity {
   /**
    * Fragments not yet created are null and are skipped.
    */
-  private void hidtFragment(FragmentTransaction fragmentTransaction) {
+  private void hideFragments(FragmentTransaction fragmentTransaction) {
     if (voucherFragment != null) {
       fragmentTransaction.hide(voucherFragment);
     }

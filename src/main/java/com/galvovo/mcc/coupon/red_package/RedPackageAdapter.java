@@ -111,22 +111,22 @@ public class RedPackageAdapter extends MyBaseAdapter {
         benefitHolder.tv_title.setText(redPackageFragmentBean.getTitle());
         benefitHolder.tv_bankname.setText(redPackageFragmentBean.getBank_name());
 
-        final AutofitTextView tv_vouchermoney = benefitHolder.tv_benefitmoney;
+        final AutofitTextView tv_benefitmoney = benefitHolder.tv_benefitmoney;
         // After the next layout (once: each bind adds its own listener), the view is narrowed to
         // the measured text width.
         benefitHolder.tv_benefitmoney.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                tv_vouchermoney.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                TextPaint paint = tv_vouchermoney.getPaint();
-                float len = paint.measureText(tv_vouchermoney.getText().toString());
+                tv_benefitmoney.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                TextPaint paint = tv_benefitmoney.getPaint();
+                float len = paint.measureText(tv_benefitmoney.getText().toString());
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
-                        tv_vouchermoney.getLayoutParams();
+                        tv_benefitmoney.getLayoutParams();
                 // The cast truncates, and 2 px are added as margin. For example, text measuring
                 // 37.6 px gives a width of 37 + 2 = 39.
                 if (params.width == (int) len + 2) return;
                 params.width = (int) len + 2;
-                tv_vouchermoney.setLayoutParams(params);
+                tv_benefitmoney.setLayoutParams(params);
             }
         });
         return convertView;

@@ -130,18 +130,18 @@ public class CashRedEnvelopeRecordAdapter extends MyBaseAdapter {
 
 		@Override
 		public void setData(CashRedPackRecordBean data) {
-			// This must run first: changeMoenyView reads the record that the base holder keeps
+			// This must run first: changeMoneyView reads the record that the base holder keeps
 			// from this call.
 			super.setData(data);
 			if (data != null) {
 				titleTxt.setText(data.getTitle());
 				timeTxt.setText(data.getTime());
 				statusTxt.setText(data.getStatusText());
-				changeMoenyView();
+				changeMoneyView();
 			}
 		}
 		
-		private void changeMoenyView(){
+		private void changeMoneyView(){
 			moneyTxt.setText(data.getMoney());
 			// Status 0 and 3 show the amount in red, and 2 shows it struck through in grey. Other
 			// values are grey. Each branch resets the paint flags because recycled rows keep the

@@ -143,10 +143,10 @@ public class CashRedEnvelopeRecordFragment extends MyBaseFragment{
 						// Drag as a fraction of half the view height. For example, with height
 						// 1000 an upward drag of 250 px gives 0.5. Positive values mean the finger
 						// moved up.
-						float distance = distanceY / (height * 0.5f);
+						float percent = distanceY / (height * 0.5f);
 						// Moves within the system touch slop are ignored as jitter.
 						if(Math.abs(distanceY) > minDistance && pullRefreshListener != null){
-							pullRefreshListener.onScroll(distanceY,distance);
+							pullRefreshListener.onScroll(distanceY,percent);
 						}
 						break;
 					case MotionEvent.ACTION_UP:

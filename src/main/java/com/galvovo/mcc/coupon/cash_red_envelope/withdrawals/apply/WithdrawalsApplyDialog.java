@@ -17,7 +17,7 @@ import java.util.List;
 
 public class WithdrawalsApplyDialog extends Dialog {
    private Activity context;
-   private ListView lv_usable_voucher_list;
+   private ListView lv_apply_list;
    private WithdrawalsApplyAdapter adapter;
    private List<String> datas;
 
@@ -63,8 +63,8 @@ public class WithdrawalsApplyDialog extends Dialog {
             dismiss();
          }
       });
-      lv_usable_voucher_list = (ListView) window.findViewById(R.id.coupon_red_envelope_apply_list);
-      lv_usable_voucher_list.setAdapter(adapter);
+      lv_apply_list = (ListView) window.findViewById(R.id.coupon_red_envelope_apply_list);
+      lv_apply_list.setAdapter(adapter);
       return this;
    }
 }
