@@ -93,7 +93,7 @@ public class LoginActivity extends MyBaseActivity {
 		popupWindowManager = new PopupWindowManager.Builder(this,
 				rootView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, false).parentView(
-				getWindow().getDecorView()).animalStyle(
+				getWindow().getDecorView()).animationStyle(
 				R.style.popwin_anim_style).builder();
 		popupWindowManager.setPopupWindowAttributes(this, 0.5f, 1.0f);
 		rl_confirm.setOnClickListener(new View.OnClickListener() {

@@ -73,7 +73,7 @@ public class PopupWindowManager {
             return this;
         }
 
-        public Builder animalStyle(int animationStyle) {
+        public Builder animationStyle(int animationStyle) {
             this.animationStyle = animationStyle;
             return this;
         }
