@@ -53,7 +53,7 @@ public class DiscoverFragment extends MyBaseFragment implements DiscoverItemClic
     private View whiteHeadView;
     private WhiteListHeadViewHolder whitelistHeadViewHolder;
 
-    private View blackHeanView;
+    private View blackHeadView;
     private BlackListHeadViewHolder blacklistHeadViewHolder;
 
 
@@ -110,13 +110,13 @@ public class DiscoverFragment extends MyBaseFragment implements DiscoverItemClic
 
 
         whiteHeadView = LayoutInflater.from(getContext()).inflate(R.layout.discover_white_head_item, null);
-        blackHeanView = LayoutInflater.from(getContext()).inflate(R.layout.discover_black_head_item, null);
+        blackHeadView = LayoutInflater.from(getContext()).inflate(R.layout.discover_black_head_item, null);
 
         noDataViewHolder = new NoDataViewHolder(mView);
 
         // Headers are attached here, before initData sets the adapters.
         refresh_white_list.addHeaderView(whiteHeadView);
-        refresh_black_list.addHeaderView(blackHeanView);
+        refresh_black_list.addHeaderView(blackHeadView);
 
     }
 
@@ -131,7 +131,7 @@ public class DiscoverFragment extends MyBaseFragment implements DiscoverItemClic
         refresh_black_list.setAdapter(discoverBlackListAdapter);
 
         whitelistHeadViewHolder=new WhiteListHeadViewHolder(mActivity, whiteHeadView,this);
-        blacklistHeadViewHolder=new BlackListHeadViewHolder(mActivity, blackHeanView,this);
+        blacklistHeadViewHolder=new BlackListHeadViewHolder(mActivity, blackHeadView,this);
 
 
     }
