@@ -63,9 +63,9 @@ public class MoreItemFactory {
         return moreItems;
     }
 
-    private static MoreContentBean.MoreItem getDefault(int moreItemIndex, int group, String title, @DrawableRes int logoId) {
+    private static MoreContentBean.MoreItem getDefault(int tag, int group, String title, @DrawableRes int logoId) {
         MoreContentBean.MoreItem item = new MoreContentBean.MoreItem();
-        item.setTag(moreItemIndex);
+        item.setTag(tag);
         item.setGroup(group);
         item.setTitle(title);
         item.setRes(logoId);
