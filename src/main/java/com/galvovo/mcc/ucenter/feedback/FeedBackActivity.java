@@ -66,7 +66,7 @@ public class FeedBackActivity extends MyBaseActivity {
                 // chosen tab, so at most one fragment is visible.
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                hidtFragment(ft);
+                hideFragments(ft);
                 switch (checkedId) {
                     case R.id.rb_left://产品建议
                         // Fragments are created on first selection and kept; later switches only
@@ -107,7 +107,7 @@ public class FeedBackActivity extends MyBaseActivity {
     /**
      * Null checks skip tabs that have not been opened yet.
      */
-    private void hidtFragment(FragmentTransaction fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (productFragment != null) {
             fragmentTransaction.hide(productFragment);
         }
