@@ -248,6 +248,7 @@ public class StartTest {
         Activity picker = AppDriver.start(sms.setClassName(AppDriver.app(), link.activityInfo.name));
         AppDriver.click(picker, R.id.layout_dev_btn);
         AppDriver.follow(SplashActivity.class);
+        AppDriver.waitFor(() -> MyApplication.configUtil.isComplteConfig());
         SPApi.app().setFirstInState(-1);
         AppDriver.idleFor(5000);
         return AppDriver.follow(MainActivity.class);
