@@ -22,6 +22,15 @@ public class PermissionUtil {
     }
 
     /**
+     * ACTION_CALL places a call without the dialer but needs CALL_PHONE granted, or startActivity
+     * throws; without it the dialer opens (ACTION_DIAL).
+     */
+    public static String callAction(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+    }
+
+    /**
      * 位置服务（GPS 或网络定位）是否开启
      */
     public static boolean gpsIsOPen(Context context) {

@@ -1,13 +1,10 @@
 package com.galvovo.mcc.common;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +16,7 @@ import com.galvovo.mcc.common.webview.bean.WebViewJSBean;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
 import com.galvovo.utils.ConvertUtil;
+import com.galvovo.utils.PermissionUtil;
 import com.galvovo.utils.StringUtil;
 import com.galvovo.utils.ViewUtil;
 
@@ -118,9 +116,7 @@ public class CustomerServiceDialog {
                         // Dashes are removed before building the tel: URI, so "400-123-4567"
                         // becomes "tel:4001234567". ACTION_CALL places the call directly rather
                         // than opening the dialer; it needs CALL_PHONE granted, else the dialer opens.
-                        String action = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-                                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
-                        Intent intent = new Intent(action, Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replaceAll("-", "").trim()));
+                        Intent intent = new Intent(PermissionUtil.callAction(context), Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replaceAll("-", "").trim()));
                         context.startActivity(intent);
                     }
                 }

@@ -1,8 +1,6 @@
 package com.galvovo.mcc.ucenter.feedback.product;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -11,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.support.v4.content.ContextCompat;
 
 import com.galvovo.framework.http.bean.HttpError;
 import com.galvovo.mcc.MyApplication;
@@ -25,6 +22,7 @@ import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.mcc.ui.title.ToolBarTitleView;
 import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
 import com.galvovo.sdk.component.ui.dailog.AlertDialog;
+import com.galvovo.utils.PermissionUtil;
 import com.galvovo.utils.StringUtil;
 import com.galvovo.utils.ViewUtil;
 
@@ -65,8 +63,7 @@ public class ProductActivity extends MyBaseActivity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(ContextCompat.checkSelfPermission(ProductActivity.this, Manifest.permission.CALL_PHONE)
-									== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+							Intent intent = new Intent(PermissionUtil.callAction(ProductActivity.this));
 							// Dashes are stripped before building the tel: URI, e.g.
 							// "400-123-4567" dials as "4001234567".
 							Uri data = Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replace("-", ""));

@@ -1,8 +1,6 @@
 package com.galvovo.mcc.ucenter.feedback.product;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.support.v4.content.ContextCompat;
 
 import com.galvovo.framework.http.bean.HttpError;
 import com.galvovo.mcc.MyApplication;
@@ -25,6 +22,7 @@ import com.galvovo.mcc.repository.http.param.info.FeedBackBean;
 import com.galvovo.mcc.repository.share_preference.SPApi;
 import com.galvovo.sdk.component.interfaces.NoDoubleClickListener;
 import com.galvovo.sdk.component.ui.dailog.AlertDialog;
+import com.galvovo.utils.PermissionUtil;
 import com.galvovo.utils.ViewUtil;
 
 /**
@@ -62,9 +60,7 @@ public class ProductFragment extends MyBaseFragment {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Without CALL_PHONE granted, ACTION_CALL throws, so the dialer opens instead.
-							Intent intent = new Intent(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
-									== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+							Intent intent = new Intent(PermissionUtil.callAction(getActivity()));
 							// Dashes are stripped before dialing, as in the activity version.
 							Uri data = Uri.parse("tel:" + SPApi.config().getUrlCallcenter().replace("-", ""));
 							intent.setData(data);

@@ -1,16 +1,14 @@
 package com.galvovo.mcc.common.router.action.webview;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
-import android.support.v4.content.ContextCompat;
 
 import com.galvovo.mcc.common.router.VRRequest;
 import com.galvovo.mcc.common.router.action.VRAction;
 import com.galvovo.mcc.common.router.helper.VRActionSelecter;
 import com.galvovo.sdk.component.ui.dailog.AlertDialog;
+import com.galvovo.utils.PermissionUtil;
 
 public class CallPhoneVRAction extends VRAction {
     static {
@@ -35,10 +33,7 @@ public class CallPhoneVRAction extends VRAction {
                 .setPositiveButton("呼叫", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Without CALL_PHONE granted, ACTION_CALL throws, so the dialer opens instead.
-                        String action = ContextCompat.checkSelfPermission(request.getActivity(), Manifest.permission.CALL_PHONE)
-                                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
-                        Intent intent = new Intent(action, Uri.parse("tel:" + tele.replaceAll("-", "").trim()));
+                        Intent intent = new Intent(PermissionUtil.callAction(request.getActivity()), Uri.parse("tel:" + tele.replaceAll("-", "").trim()));
                         request.startActivity(intent);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
