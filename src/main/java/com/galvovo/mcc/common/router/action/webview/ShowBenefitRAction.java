@@ -94,9 +94,7 @@ public class ShowBenefitRAction extends VRAction {
                     if ("1".equals(redPackageBean.getIs_open())) {
                         showBenefit(2);
                     } else if ("2".equals(redPackageBean.getIs_open())) {
-                        iv_redpackage.setImageResource(R.drawable.icon_redpackage_small);
-                        iv_redpackage.setTag("2");
-                        iv_redpackage.setVisibility(View.VISIBLE);
+                        showSmallIcon(2);
                     }
 
                 } else if (redPackageBeanType.getType() == 1) {
@@ -104,13 +102,18 @@ public class ShowBenefitRAction extends VRAction {
                     if ("1".equals(redPackageSlowBean.getIs_open())) {
                         showBenefit(1);
                     } else if ("2".equals(redPackageSlowBean.getIs_open())) {
-                        iv_redpackage.setImageResource(R.drawable.icon_redpackage_slow_small);
-                        iv_redpackage.setTag("1");
-                        iv_redpackage.setVisibility(View.VISIBLE);
+                        showSmallIcon(1);
                     }
                 }
             }
         }
+    }
+
+    /** Shows the small icon of the given type, tagged so that a tap reopens that offer. */
+    private void showSmallIcon(int type) {
+        iv_redpackage.setImageResource(type == 2 ? R.drawable.icon_redpackage_small : R.drawable.icon_redpackage_slow_small);
+        iv_redpackage.setTag(String.valueOf(type));
+        iv_redpackage.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -232,9 +235,7 @@ public class ShowBenefitRAction extends VRAction {
                     popupWindow.dismiss();
                 }
                 // Closing the offer leaves its small icon, whose tap opens it again.
-                iv_redpackage.setImageResource(type == 2 ? R.drawable.icon_redpackage_small : R.drawable.icon_redpackage_slow_small);
-                iv_redpackage.setTag(String.valueOf(type));
-                iv_redpackage.setVisibility(View.VISIBLE);
+                showSmallIcon(type);
             }
         });
 
